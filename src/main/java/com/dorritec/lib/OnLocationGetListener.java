@@ -1,0 +1,10 @@
+package com.dorritec.lib;
+
+/**
+ * Callback to return location data
+ */
+public interface OnLocationGetListener {
+    void onLocationGet(PositionEntity position);
+    void onRegecodeGet(PositionEntity position);
+    void onCityCodeGet(String code);
+}

@@ -1,0 +1,6 @@
+package com.dorritec.model;
+
+import java.io.Serializable;
+
+public class PayDetailModel implements Serializable {
+}
