@@ -50,7 +50,7 @@ public class BaseUtil {
 
 	public static final void init(Context context, App app) {
 		mContext = context;
-
+		BaseUtil.app = app;
 	}
 
 	public static final App getApp() {

@@ -118,7 +118,7 @@ public class AllOrderActivity extends BaseActivity implements GetViewListener {
                             status.setText("司机己评价");
                         } else if (push_id.equals("PAY_END")) {
                             status.setText("己支付");
-                        } else if (push_id.equals("CANCEL_BY_PASSENGER")) {
+                        } else if (push_id.equals("JUDGE_BY_PASSENGER")) {
                             status.setText("乘客己评价");
                         } else if (push_id.equals("CANCEL_BY_DRIVER")) {
                             status.setText("司机取消");

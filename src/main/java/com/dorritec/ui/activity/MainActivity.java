@@ -171,6 +171,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     String cityCode = "";
 
     String push_id = "";
+    StartOrderModel order;
 
     String city = "";
 

@@ -1,0 +1,115 @@
+package com.dorritec.http;
+
+import android.util.Log;
+
+import com.dorritec.utils.ToastCoustom;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * 网络请求(xUtils3),回调在主线程;请求失败时提示,不回调onResponse
+ */
+public class Xutils {
+
+    private static volatile Xutils instance;
+
+    private Xutils() {
+    }
+
+    public static Xutils getInstance() {
+        if (instance == null) {
+            synchronized (Xutils.class) {
+                if (instance == null) {
+                    instance = new Xutils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * get请求,参数拼在地址后
+     */
+    public void get(String url, Map<String, String> maps, XCallBack callback) {
+        RequestParams params = new RequestParams(url);
+        if (maps != null) {
+            for (Map.Entry<String, String> entry : maps.entrySet()) {
+                params.addQueryStringParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        x.http().get(params, new ResultCallback(url, callback));
+    }
+
+    /**
+     * post请求,参数为表单字段
+     */
+    public void post(String url, Map<String, String> maps, XCallBack callback) {
+        RequestParams params = new RequestParams(url);
+        if (maps != null) {
+            for (Map.Entry<String, String> entry : maps.entrySet()) {
+                params.addBodyParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        x.http().post(params, new ResultCallback(url, callback));
+    }
+
+    /**
+     * 上传文件(multipart)
+     */
+    public void upLoadFile(String url, Map<String, String> maps, Map<String, File> files, XCallBack callback) {
+        RequestParams params = new RequestParams(url);
+        params.setMultipart(true);
+        if (maps != null) {
+            for (Map.Entry<String, String> entry : maps.entrySet()) {
+                params.addBodyParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        if (files != null) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                params.addBodyParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        x.http().post(params, new ResultCallback(url, callback));
+    }
+
+    private static class ResultCallback implements Callback.CommonCallback<String> {
+        private final String url;
+        private final XCallBack callback;
+
+        ResultCallback(String url, XCallBack callback) {
+            this.url = url;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            if (callback != null) {
+                callback.onResponse(result);
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            Log.e("Xutils", url, ex);
+            // isOnCallback: 异常出自onResponse里对返回数据的处理
+            ToastCoustom.show(isOnCallback ? "数据异常" : "网络连接失败,请稍后重试");
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+        }
+    }
+
+    public interface XCallBack {
+        void onResponse(String result);
+    }
+}

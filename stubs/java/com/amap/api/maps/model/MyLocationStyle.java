@@ -1,0 +1,16 @@
+// Stands in for the AMap SDK (which can't be had here): how the map shows the device's position.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+    private long interval = 2000;
+
+    /** Milliseconds between fixes; the stand-in map takes one fix each time its location layer is enabled. */
+    public MyLocationStyle interval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}

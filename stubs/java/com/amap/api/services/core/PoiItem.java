@@ -1,0 +1,39 @@
+// Stands in for the AMap SDK (which can't be had here): a named place answered by the map services.
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String title;
+    private final String snippet;
+    private final LatLonPoint point;
+    private final String cityName;
+    private final String adCode;
+
+    public PoiItem(String title, String snippet, LatLonPoint point, String cityName, String adCode) {
+        this.title = title;
+        this.snippet = snippet;
+        this.point = point;
+        this.cityName = cityName;
+        this.adCode = adCode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** Its address. */
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return point;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+}

@@ -1,0 +1,177 @@
+// Stand-in for the list dialog of com.avast.android.dialogs (not served by any registry): a support DialogFragment
+// listing items in single or multiple choice; "确定" hands the checked items to the host activity's
+// IMultiChoiceListDialogListener, "取消" or cancelling calls its ISimpleDialogCancelListener.
+package com.avast.android.dialogs.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.AbsListView;
+
+import com.avast.android.dialogs.iface.IMultiChoiceListDialogListener;
+import com.avast.android.dialogs.iface.ISimpleDialogCancelListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListDialogFragment extends DialogFragment {
+    private static final String TAG = "list_dialog";
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_ITEMS = "items";
+    private static final String ARG_REQUEST_CODE = "request_code";
+    private static final String ARG_CHOICE_MODE = "choice_mode";
+    private static final String ARG_CHECKED = "checked_items";
+
+    private boolean[] checked;
+
+    public static Builder createBuilder(Context context, FragmentManager fragmentManager) {
+        return new Builder(fragmentManager);
+    }
+
+    public static class Builder {
+        private final FragmentManager fragmentManager;
+        private final Bundle args = new Bundle();
+
+        Builder(FragmentManager fragmentManager) {
+            this.fragmentManager = fragmentManager;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            args.putCharSequence(ARG_TITLE, title);
+            return this;
+        }
+
+        public Builder setItems(CharSequence[] items) {
+            args.putCharSequenceArray(ARG_ITEMS, items);
+            return this;
+        }
+
+        public Builder setRequestCode(int requestCode) {
+            args.putInt(ARG_REQUEST_CODE, requestCode);
+            return this;
+        }
+
+        /** AbsListView.CHOICE_MODE_SINGLE gives radio rows; any other mode gives check boxes. */
+        public Builder setChoiceMode(int choiceMode) {
+            args.putInt(ARG_CHOICE_MODE, choiceMode);
+            return this;
+        }
+
+        public Builder setCheckedItems(int[] positions) {
+            args.putIntArray(ARG_CHECKED, positions);
+            return this;
+        }
+
+        public DialogFragment show() {
+            ListDialogFragment fragment = new ListDialogFragment();
+            fragment.setArguments(args);
+            fragment.show(fragmentManager, TAG);
+            return fragment;
+        }
+    }
+
+    private int getRequestCode() {
+        return getArguments().getInt(ARG_REQUEST_CODE);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        final CharSequence[] items = args.getCharSequenceArray(ARG_ITEMS) != null
+                ? args.getCharSequenceArray(ARG_ITEMS) : new CharSequence[0];
+        int[] positions = savedInstanceState != null
+                ? savedInstanceState.getIntArray(ARG_CHECKED) : args.getIntArray(ARG_CHECKED);
+        checked = new boolean[items.length];
+        int first = -1;
+        if (positions != null) {
+            for (int position : positions) {
+                if (position >= 0 && position < items.length) {
+                    checked[position] = true;
+                    if (first < 0) {
+                        first = position;
+                    }
+                }
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setTitle(args.getCharSequence(ARG_TITLE));
+        if (args.getInt(ARG_CHOICE_MODE) == AbsListView.CHOICE_MODE_SINGLE) {
+            builder.setSingleChoiceItems(items, first, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    for (int i = 0; i < checked.length; i++) {
+                        checked[i] = i == which;
+                    }
+                }
+            });
+        } else {
+            builder.setMultiChoiceItems(items, checked.clone(), new DialogInterface.OnMultiChoiceClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                    checked[which] = isChecked;
+                }
+            });
+        }
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                List<CharSequence> values = new ArrayList<>();
+                int[] selected = checkedPositions();
+                for (int position : selected) {
+                    values.add(items[position]);
+                }
+                if (getActivity() instanceof IMultiChoiceListDialogListener) {
+                    ((IMultiChoiceListDialogListener) getActivity()).onListItemsSelected(
+                            values.toArray(new CharSequence[0]), selected, getRequestCode());
+                }
+            }
+        });
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                notifyCancelled();
+            }
+        });
+        return builder.create();
+    }
+
+    private int[] checkedPositions() {
+        int count = 0;
+        for (boolean b : checked) {
+            if (b) {
+                count++;
+            }
+        }
+        int[] positions = new int[count];
+        for (int i = 0, j = 0; i < checked.length; i++) {
+            if (checked[i]) {
+                positions[j++] = i;
+            }
+        }
+        return positions;
+    }
+
+    private void notifyCancelled() {
+        if (getActivity() instanceof ISimpleDialogCancelListener) {
+            ((ISimpleDialogCancelListener) getActivity()).onCancelled(getRequestCode());
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        notifyCancelled();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (checked != null) {
+            outState.putIntArray(ARG_CHECKED, checkedPositions());
+        }
+    }
+}
