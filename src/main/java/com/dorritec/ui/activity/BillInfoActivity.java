@@ -199,7 +199,7 @@ public class BillInfoActivity extends BaseActivity {
                                             } else {
                                                 //备注
                                                 if (remark.getText() == null || "".equals(remark.getText().toString())) {
-                                                    ToastCoustom.show("请输入详细地址");
+                                                    ToastCoustom.show("请输入备注");
                                                 } else {
                                                     Map<String, String> map = new HashMap<String, String>();
                                                     map.put("passenger_id", "" + mCache.getId());
