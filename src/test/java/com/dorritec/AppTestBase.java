@@ -31,6 +31,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks before the looper is reset
         TaxiServer.stop();
     }
 
