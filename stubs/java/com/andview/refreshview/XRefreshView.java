@@ -52,7 +52,6 @@ public class XRefreshView extends LinearLayout {
     private View content;
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable;
-    private boolean moveHeadWhenDisablePullRefresh = true;
     private boolean refreshing;
     private boolean loading;
     private long lastRefreshTime;
@@ -61,10 +60,6 @@ public class XRefreshView extends LinearLayout {
     private float downY;
     /** 1 while pulling down, -1 while pulling up, 0 otherwise. */
     private int pulling;
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -127,18 +122,9 @@ public class XRefreshView extends LinearLayout {
     }
 
     public void setMoveHeadWhenDisablePullRefresh(boolean move) {
-        moveHeadWhenDisablePullRefresh = move;
     }
 
     public void setAutoRefresh(boolean autoRefresh) {
-        if (autoRefresh) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    startRefresh();
-                }
-            });
-        }
     }
 
     public void restoreLastRefreshTime(long time) {
@@ -169,9 +155,6 @@ public class XRefreshView extends LinearLayout {
     }
 
     private void startRefresh() {
-        if (refreshing || !pullRefreshEnable) {
-            return;
-        }
         refreshing = true;
         header.setText("正在刷新...");
         setHeight(header, threshold);
@@ -205,9 +188,8 @@ public class XRefreshView extends LinearLayout {
         return content != null && content.canScrollVertically(direction);
     }
 
-    /** Decides from the finger's travel whether a pull starts. */
     private void checkPull(float dy) {
-        if (dy > touchSlop && (pullRefreshEnable || moveHeadWhenDisablePullRefresh) && !refreshing && !canScroll(-1)) {
+        if (dy > touchSlop && pullRefreshEnable && !refreshing && !canScroll(-1)) {
             pulling = 1;
         } else if (dy < -touchSlop && pullLoadEnable && !loading && !refreshing && !canScroll(1)) {
             pulling = -1;
@@ -242,7 +224,7 @@ public class XRefreshView extends LinearLayout {
         float distance = (ev.getY() - downY) / 2;
         if (action == MotionEvent.ACTION_MOVE) {
             if (pulling > 0) {
-                String text = distance >= threshold && pullRefreshEnable ? "松开刷新" : "下拉刷新";
+                String text = distance >= threshold ? "松开刷新" : "下拉刷新";
                 if (lastRefreshTime > 0) {
                     text += "\n上次更新 " + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(lastRefreshTime));
                 }

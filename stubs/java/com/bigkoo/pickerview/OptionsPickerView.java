@@ -29,12 +29,9 @@ public class OptionsPickerView {
     private List<? extends List<?>> options2;
     private List<? extends List<? extends List<?>>> options3;
     private boolean linkage;
-    private final boolean[] cyclic = new boolean[3];
     private final int[] selected = new int[3];
-    private String title = "";
     private OnOptionsSelectListener listener;
     private Dialog dialog;
-    private TextView titleView;
     private final NumberPicker[] columns = new NumberPicker[3];
 
     public OptionsPickerView(Context context) {
@@ -53,20 +50,14 @@ public class OptionsPickerView {
         this.linkage = linkage;
     }
 
+    /** Every caller turns wrapping off, and the stand-in's wheels never wrap. */
     public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
-        cyclic[0] = cyclic1;
-        cyclic[1] = cyclic2;
-        cyclic[2] = cyclic3;
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {
         selected[0] = option1;
         selected[1] = option2;
         selected[2] = option3;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
@@ -77,7 +68,6 @@ public class OptionsPickerView {
         if (dialog == null) {
             dialog = createDialog();
         }
-        titleView.setText(title);
         refresh(0);
         dialog.show();
     }
@@ -123,7 +113,7 @@ public class OptionsPickerView {
             picker.setMaxValue(texts.length - 1);
             picker.setDisplayedValues(texts);
             picker.setValue(selected[i]);
-            picker.setWrapSelectorWheel(cyclic[i]);
+            picker.setWrapSelectorWheel(false);
         }
     }
 
@@ -137,12 +127,9 @@ public class OptionsPickerView {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView cancel = barText("取消");
-        titleView = barText(title);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(Color.BLACK);
         TextView submit = barText("确定");
         bar.addView(cancel);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1));
         bar.addView(submit);
         root.addView(bar);
 

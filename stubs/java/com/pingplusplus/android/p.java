@@ -12,8 +12,6 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-import java.nio.charset.Charset;
-
 public abstract class p {
     protected WebView a;
     protected Activity b;
@@ -38,7 +36,7 @@ public abstract class p {
         a(charge);
     }
 
-    /** Loads url into the WebView (made on first use and shown as the screen); data, if given, is posted. */
+    /** Loads url into the WebView (made on first use and shown as the screen); WapPay gives no data to post. */
     protected void a(String url, String data) {
         if (a == null) {
             a = new WebView(b);
@@ -47,11 +45,7 @@ public abstract class p {
             a();
             b.setContentView(a);
         }
-        if (data == null) {
-            a.loadUrl(url);
-        } else {
-            a.postUrl(url, data.getBytes(Charset.forName("UTF-8")));
-        }
+        a.loadUrl(url);
     }
 
     /**

@@ -32,9 +32,6 @@ public class Xutils {
         return instance;
     }
 
-    /**
-     * get请求,参数拼在地址后
-     */
     public void get(String url, Map<String, String> maps, XCallBack callback) {
         RequestParams params = new RequestParams(url);
         if (maps != null) {
@@ -45,9 +42,6 @@ public class Xutils {
         x.http().get(params, new ResultCallback(url, callback));
     }
 
-    /**
-     * post请求,参数为表单字段
-     */
     public void post(String url, Map<String, String> maps, XCallBack callback) {
         RequestParams params = new RequestParams(url);
         if (maps != null) {
@@ -58,9 +52,6 @@ public class Xutils {
         x.http().post(params, new ResultCallback(url, callback));
     }
 
-    /**
-     * 上传文件(multipart)
-     */
     public void upLoadFile(String url, Map<String, String> maps, Map<String, File> files, XCallBack callback) {
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);

@@ -39,7 +39,6 @@ public class LocationTask implements AMapLocationListener, GeocodeSearch.OnGeoco
         mOnLocationGetListener = onGetLocationListener;
     }
 
-    /** 定位一次 */
     public void startSingleLocate() {
         mLocationClient.startLocation();
     }

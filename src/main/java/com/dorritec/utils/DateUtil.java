@@ -7,17 +7,14 @@ import java.util.Date;
 
 public class DateUtil {
 
-    /** yyyy-MM-dd HH:mm:ss */
     public static String detaledFormat(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
-    /** yyyy-MM-dd */
     public static String defualtFormat(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
-    /** 加减天数 */
     public static Date addDay(Date date, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

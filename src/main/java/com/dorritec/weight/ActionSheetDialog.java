@@ -102,8 +102,6 @@ public class ActionSheetDialog {
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.x = 0;
-        params.y = 0;
         window.setAttributes(params);
         dialog.show();
     }

@@ -4,20 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dorritec.R;
 import com.dorritec.weight.inter.LoginDialogActionAbstract;
 
 /**
  * Log-in dialog: phone and SMS code fields, a close button, a send-code button and a log-in
- * button. The buttons only call the LoginDialogActionAbstract, which reads the fields through
- * getPhone and getCode and dismisses the dialog itself.
+ * button. The buttons only call the LoginDialogActionAbstract, which dismisses the dialog itself.
  */
 public class LoginDialog extends Dialog implements View.OnClickListener {
 
-    private EditText et_login_phone;
-    private EditText et_login_code;
     private LoginDialogActionAbstract loginDialogActionAbstract;
 
     public LoginDialog(Context context, LoginDialogActionAbstract loginDialogActionAbstract) {
@@ -30,19 +26,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_login);
-        et_login_phone = (EditText) findViewById(R.id.et_login_phone);
-        et_login_code = (EditText) findViewById(R.id.et_login_code);
         findViewById(R.id.iv_login_close).setOnClickListener(this);
         findViewById(R.id.tv_login_yzm).setOnClickListener(this);
         findViewById(R.id.tv_login_submit).setOnClickListener(this);
-    }
-
-    public String getPhone() {
-        return et_login_phone.getText().toString().trim();
-    }
-
-    public String getCode() {
-        return et_login_code.getText().toString().trim();
     }
 
     @Override

@@ -2,11 +2,4 @@
 package cn.addapp.pickers.entity;
 
 public class County extends Area {
-
-    public County() {
-    }
-
-    public County(String areaId, String areaName) {
-        super(areaId, areaName);
-    }
 }

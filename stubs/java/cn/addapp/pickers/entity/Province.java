@@ -7,13 +7,6 @@ import java.util.List;
 public class Province extends Area {
     private List<City> cities = new ArrayList<>();
 
-    public Province() {
-    }
-
-    public Province(String areaId, String areaName) {
-        super(areaId, areaName);
-    }
-
     public List<City> getCities() {
         return cities;
     }

@@ -35,7 +35,6 @@ public class AMap {
     private CameraUpdate pending;
     private OnCameraChangeListener cameraListener;
     private OnMapLoadedListener loadedListener;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private LatLng myLocation;
     private AMapLocationClient locationClient;
@@ -48,10 +47,6 @@ public class AMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Projection getProjection() {
@@ -92,7 +87,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     /** Enabling takes a fix from the location device, shows it and centres the camera on it. */

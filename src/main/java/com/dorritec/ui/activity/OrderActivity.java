@@ -50,7 +50,6 @@ public class OrderActivity extends BaseActivity implements RouteTask.OnRouteCalc
     TextView priceTv;
 
     LoginCache mCache;
-    String city = "";
     String cityCode = "";
     Calendar orderTime = Calendar.getInstance();
     // The destination whose estimate is shown; set by the route result, not by an older search.
@@ -67,7 +66,6 @@ public class OrderActivity extends BaseActivity implements RouteTask.OnRouteCalc
         tvTitleLogo.setText("预约用车");
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            city = bundle.getString("city", "");
             cityCode = bundle.getString("cityCode", "");
         }
         RouteTask.getInstance(getApplicationContext()).addRouteCalculateListener(this);

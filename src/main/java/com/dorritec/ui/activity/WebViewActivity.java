@@ -2,7 +2,6 @@ package com.dorritec.ui.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -16,8 +15,8 @@ import com.dorritec.api.Api;
 import com.dorritec.ui.BaseActivity;
 
 /**
- * Shows the page of the "url" extra (Api.HTTP without one) under a title bar whose title is the
- * "title" extra. Links open in the same view; back goes back in the page history first.
+ * Shows the "url" extra, else Api.HTTP, under the title bar "详情". Links open in the same view; back goes back in the
+ * page history first.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -31,12 +30,11 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ButterKnife.bind(this);
-        String title = getIntent().getStringExtra("title");
-        tvTitleLogo.setText(TextUtils.isEmpty(title) ? "详情" : title);
-        String url = getIntent().getStringExtra("url");
+        tvTitleLogo.setText("详情");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(TextUtils.isEmpty(url) ? Api.HTTP : url);
+        String url = getIntent().getStringExtra("url");
+        webView.loadUrl(url != null ? url : Api.HTTP);
     }
 
     @OnClick(R.id.left_rl)

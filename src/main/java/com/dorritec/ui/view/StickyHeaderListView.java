@@ -25,10 +25,6 @@ public class StickyHeaderListView extends ListView {
     private View mHeader;
     private int mHeaderBottom = 0;
 
-    public StickyHeaderListView(Context context) {
-        super(context);
-    }
-
     public StickyHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

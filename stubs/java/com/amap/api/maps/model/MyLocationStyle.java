@@ -2,15 +2,8 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    private long interval = 2000;
-
-    /** Milliseconds between fixes; the stand-in map takes one fix each time its location layer is enabled. */
+    /** Milliseconds between fixes; unused: the stand-in map takes one fix each time its location layer is enabled. */
     public MyLocationStyle interval(long millis) {
-        interval = millis;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

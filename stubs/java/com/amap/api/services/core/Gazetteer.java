@@ -28,7 +28,7 @@ public final class Gazetteer {
         }
 
         public PoiItem toPoi() {
-            return new PoiItem(name, address(), new LatLonPoint(lat, lon), city, adCode);
+            return new PoiItem(name, address(), new LatLonPoint(lat, lon), city);
         }
     }
 

@@ -6,14 +6,12 @@ public class PoiItem {
     private final String snippet;
     private final LatLonPoint point;
     private final String cityName;
-    private final String adCode;
 
-    public PoiItem(String title, String snippet, LatLonPoint point, String cityName, String adCode) {
+    public PoiItem(String title, String snippet, LatLonPoint point, String cityName) {
         this.title = title;
         this.snippet = snippet;
         this.point = point;
         this.cityName = cityName;
-        this.adCode = adCode;
     }
 
     public String getTitle() {
@@ -31,9 +29,5 @@ public class PoiItem {
 
     public String getCityName() {
         return cityName;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 }

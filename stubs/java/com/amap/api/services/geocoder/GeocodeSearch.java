@@ -15,7 +15,6 @@ import java.util.List;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int resultCode);
@@ -56,7 +55,7 @@ public class GeocodeSearch {
         handler.post(() -> {
             if (listener != null) {
                 listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(
-                        nearest.address(), nearest.city, nearest.district, nearest.adCode, pois)), 1000);
+                        nearest.address(), nearest.city, nearest.adCode, pois)), 1000);
             }
         });
     }

@@ -8,14 +8,12 @@ import java.util.List;
 public class RegeocodeAddress {
     private final String formatAddress;
     private final String city;
-    private final String district;
     private final String adCode;
     private final List<PoiItem> pois;
 
-    RegeocodeAddress(String formatAddress, String city, String district, String adCode, List<PoiItem> pois) {
+    RegeocodeAddress(String formatAddress, String city, String adCode, List<PoiItem> pois) {
         this.formatAddress = formatAddress;
         this.city = city;
-        this.district = district;
         this.adCode = adCode;
         this.pois = pois;
     }
@@ -26,10 +24,6 @@ public class RegeocodeAddress {
 
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     /** The district's 6-digit area code. */

@@ -29,9 +29,7 @@ public class NearbySearch {
 
     public static class NearbyQuery {
         private LatLonPoint centerPoint;
-        private int coordType;
         private int radius = 1000;
-        private int timeRange = 1800;
         private NearbySearchFunctionType type = NearbySearchFunctionType.DISTANCE_SEARCH;
 
         public void setCenterPoint(LatLonPoint centerPoint) {
@@ -39,7 +37,6 @@ public class NearbySearch {
         }
 
         public void setCoordType(int coordType) {
-            this.coordType = coordType;
         }
 
         /** Metres. */
@@ -47,9 +44,8 @@ public class NearbySearch {
             this.radius = radius;
         }
 
-        /** Seconds: only positions uploaded this recently count. */
+        /** Seconds; unused: every position counts as uploaded now. */
         public void setTimeRange(int timeRange) {
-            this.timeRange = timeRange;
         }
 
         public void setType(NearbySearchFunctionType type) {
@@ -75,10 +71,6 @@ public class NearbySearch {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public synchronized void removeNearbyListener(NearbyListener listener) {
-        listeners.remove(listener);
     }
 
     /** The drivers within the query's radius of its centre, nearest first (the setting counts as uploaded now). */

@@ -18,22 +18,16 @@ public class PoiSearch {
 
     public static class Query {
         private final String keyword;
-        private final String type;
         private final String city;
 
         /** keyword: part of the place's name; type: a category (the stand-in's places have none); city: its name. */
         public Query(String keyword, String type, String city) {
             this.keyword = keyword == null ? "" : keyword.trim();
-            this.type = type;
             this.city = city;
         }
 
         public String getQueryString() {
             return keyword;
-        }
-
-        public String getCity() {
-            return city;
         }
     }
 

@@ -4,18 +4,12 @@ package com.amap.api.services.route;
 import java.util.List;
 
 public class DriveRouteResult {
-    private final RouteSearch.DriveRouteQuery query;
     private final List<DrivePath> paths;
     private final float taxiCost;
 
-    DriveRouteResult(RouteSearch.DriveRouteQuery query, List<DrivePath> paths, float taxiCost) {
-        this.query = query;
+    DriveRouteResult(List<DrivePath> paths, float taxiCost) {
         this.paths = paths;
         this.taxiCost = taxiCost;
-    }
-
-    public RouteSearch.DriveRouteQuery getDriveQuery() {
-        return query;
     }
 
     public List<DrivePath> getPaths() {

@@ -68,7 +68,7 @@ public class RouteSearch {
         double metres = ROAD_FACTOR * Gazetteer.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
         float km = (float) (metres / 1000);
         float cost = START_FARE + Math.max(0, km - START_KM) * FARE_PER_KM;
-        final DriveRouteResult result = new DriveRouteResult(query,
+        final DriveRouteResult result = new DriveRouteResult(
                 Collections.singletonList(new DrivePath((float) metres, Math.round(metres / SPEED_M_PER_S))), cost);
         handler.post(() -> {
             if (listener != null) {

@@ -1,5 +1,5 @@
 // Stand-in for the list dialog of com.avast.android.dialogs (not served by any registry): a support DialogFragment
-// listing items in single or multiple choice; "确定" hands the checked items to the host activity's
+// listing items with check boxes; "确定" hands the checked items to the host activity's
 // IMultiChoiceListDialogListener, "取消" or cancelling calls its ISimpleDialogCancelListener.
 package com.avast.android.dialogs.fragment;
 
@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.widget.AbsListView;
 
 import com.avast.android.dialogs.iface.IMultiChoiceListDialogListener;
 import com.avast.android.dialogs.iface.ISimpleDialogCancelListener;
@@ -23,7 +22,6 @@ public class ListDialogFragment extends DialogFragment {
     private static final String ARG_TITLE = "title";
     private static final String ARG_ITEMS = "items";
     private static final String ARG_REQUEST_CODE = "request_code";
-    private static final String ARG_CHOICE_MODE = "choice_mode";
     private static final String ARG_CHECKED = "checked_items";
 
     private boolean[] checked;
@@ -55,9 +53,8 @@ public class ListDialogFragment extends DialogFragment {
             return this;
         }
 
-        /** AbsListView.CHOICE_MODE_SINGLE gives radio rows; any other mode gives check boxes. */
+        /** Every caller asks for multiple choice, the only mode the stand-in has. */
         public Builder setChoiceMode(int choiceMode) {
-            args.putInt(ARG_CHOICE_MODE, choiceMode);
             return this;
         }
 
@@ -81,41 +78,23 @@ public class ListDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        final CharSequence[] items = args.getCharSequenceArray(ARG_ITEMS) != null
-                ? args.getCharSequenceArray(ARG_ITEMS) : new CharSequence[0];
+        final CharSequence[] items = args.getCharSequenceArray(ARG_ITEMS);
         int[] positions = savedInstanceState != null
                 ? savedInstanceState.getIntArray(ARG_CHECKED) : args.getIntArray(ARG_CHECKED);
         checked = new boolean[items.length];
-        int first = -1;
         if (positions != null) {
             for (int position : positions) {
-                if (position >= 0 && position < items.length) {
-                    checked[position] = true;
-                    if (first < 0) {
-                        first = position;
-                    }
-                }
+                checked[position] = true;
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(args.getCharSequence(ARG_TITLE));
-        if (args.getInt(ARG_CHOICE_MODE) == AbsListView.CHOICE_MODE_SINGLE) {
-            builder.setSingleChoiceItems(items, first, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    for (int i = 0; i < checked.length; i++) {
-                        checked[i] = i == which;
+                .setTitle(args.getCharSequence(ARG_TITLE))
+                .setMultiChoiceItems(items, checked.clone(), new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
                     }
-                }
-            });
-        } else {
-            builder.setMultiChoiceItems(items, checked.clone(), new DialogInterface.OnMultiChoiceClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                    checked[which] = isChecked;
-                }
-            });
-        }
+                });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
