@@ -33,39 +33,36 @@ public class Xutils {
     }
 
     public void get(String url, Map<String, String> maps, XCallBack callback) {
-        RequestParams params = new RequestParams(url);
-        if (maps != null) {
-            for (Map.Entry<String, String> entry : maps.entrySet()) {
-                params.addQueryStringParameter(entry.getKey(), entry.getValue());
-            }
-        }
-        x.http().get(params, new ResultCallback(url, callback));
+        x.http().get(params(url, maps, true), new ResultCallback(url, callback));
     }
 
     public void post(String url, Map<String, String> maps, XCallBack callback) {
-        RequestParams params = new RequestParams(url);
-        if (maps != null) {
-            for (Map.Entry<String, String> entry : maps.entrySet()) {
-                params.addBodyParameter(entry.getKey(), entry.getValue());
-            }
-        }
-        x.http().post(params, new ResultCallback(url, callback));
+        x.http().post(params(url, maps, false), new ResultCallback(url, callback));
     }
 
     public void upLoadFile(String url, Map<String, String> maps, Map<String, File> files, XCallBack callback) {
-        RequestParams params = new RequestParams(url);
+        RequestParams params = params(url, maps, false);
         params.setMultipart(true);
-        if (maps != null) {
-            for (Map.Entry<String, String> entry : maps.entrySet()) {
-                params.addBodyParameter(entry.getKey(), entry.getValue());
-            }
-        }
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 params.addBodyParameter(entry.getKey(), entry.getValue());
             }
         }
         x.http().post(params, new ResultCallback(url, callback));
+    }
+
+    private static RequestParams params(String url, Map<String, String> maps, boolean query) {
+        RequestParams params = new RequestParams(url);
+        if (maps != null) {
+            for (Map.Entry<String, String> entry : maps.entrySet()) {
+                if (query) {
+                    params.addQueryStringParameter(entry.getKey(), entry.getValue());
+                } else {
+                    params.addBodyParameter(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return params;
     }
 
     private static class ResultCallback implements Callback.CommonCallback<String> {
