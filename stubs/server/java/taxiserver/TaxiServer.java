@@ -4,10 +4,12 @@
 // body. Answers: {"code":0,"message":...,"data":...}, or code 1 and the reason. Each start() reseeds the state from
 // stubs/server/seed.json (or -Dtaxiserver.seed). Seed choice: passenger 1 (13800138000) has trips in every state but
 // no order in progress, so orderInfo answers "clear" and a new order can be made; passenger 2 (13900139000) has
-// order 26 in progress (TAKING) for orderInfo's other answer. Also served: /files/<name>, /pay/<charge id>.
+// order 26 in progress (TAKING) for orderInfo's other answer. Also served: /files/<name>, /pay/<charge id> (GET: its
+// page; POST: the billing service's word that it was paid).
 package taxiserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -71,6 +73,12 @@ public final class TaxiServer {
                 else send(ex, 200, f.type(), f.data());
                 return;
             }
+            if (path.startsWith("/pay/") && "POST".equals(ex.getRequestMethod())) {
+                synchronized (s) {
+                    json(ex, 200, s.paid(path.substring(5)));
+                }
+                return;
+            }
             if (path.startsWith("/pay/")) {
                 payPage(ex, s, path.substring(5));
                 return;
@@ -126,9 +134,9 @@ public final class TaxiServer {
         }
     }
 
-    /** The page a *_wap charge's credential points at; it shows the charge (unpaid) and a picture field. */
+    /** The page a *_wap charge's credential points at; it shows the charge and a picture field. */
     private static void payPage(HttpExchange ex, TaxiState s, String id) throws IOException {
-        Map<String, Object> c = s.charges.get(id);
+        JSONObject c = s.charges.get(id);
         if (c == null) {
             send(ex, 404, "text/plain", "no such charge".getBytes(UTF_8));
             return;
@@ -136,7 +144,7 @@ public final class TaxiServer {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body>"
                 + "<h3>" + esc(c.get("subject")) + "</h3><p>订单号：" + esc(c.get("order_no")) + "</p>"
                 + "<p>金额：" + String.format("%.2f", ((Number) c.get("amount")).longValue() / 100.0) + "元（" + esc(c.get("channel")) + "）</p>"
-                + "<p>状态：未支付</p><form><label>付款凭证 <input type=\"file\" name=\"file\" accept=\"image/*\"></label></form>"
+                + "<p>状态：" + (c.getBooleanValue("paid") ? "已支付" : "未支付") + "</p><form><label>付款凭证 <input type=\"file\" name=\"file\" accept=\"image/*\"></label></form>"
                 + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF_8));
     }

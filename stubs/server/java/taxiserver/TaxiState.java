@@ -225,8 +225,22 @@ class TaxiState {
         c.putAll(Map.of("id", id, "object", "charge", "order_no", orderNo, "channel", channel, "amount", fen, "currency", "cny",
                 "subject", p.getOrDefault("subject", ""), "client_ip", p.getOrDefault("clientIp", ""), "paid", false,
                 "credential", Map.of(channel, credential)));
+        c.put("notify_url", url); // the billing service POSTs here once the charge is paid
         charges.put(id, c);
         return c;
+    }
+
+    /** The billing service's word that a charge was paid: a fare's order moves to PAY_END, a cancellation fee is recorded. */
+    JSONObject paid(String id) {
+        JSONObject c = charges.get(id);
+        if (c == null) throw new Fail("支付单不存在");
+        c.put("paid", true);
+        String no = c.getString("order_no");
+        for (JSONObject o : orders.values()) {
+            if (no.equals(o.getString("order_no")) && "PAY_START".equals(o.getString("push_id"))) o.put("push_id", "PAY_END");
+            if (no.equals(o.getString("cancel_no"))) o.put("cancel_paid", true);
+        }
+        return ok(c);
     }
 
     // ---- sign-in and profile ----
@@ -439,6 +453,7 @@ class TaxiState {
         String no = req(p, "cancelNo");
         JSONObject o = orders.values().stream().filter(x -> no.equals(x.getString("cancel_no"))).findFirst()
                 .orElseThrow(() -> new Fail("取消单不存在"));
+        if (o.getBooleanValue("cancel_paid")) throw new Fail("取消费用已支付");
         return ok(charge(no, o.getDoubleValue("order_price"), p));
     }
 

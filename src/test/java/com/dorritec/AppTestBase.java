@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dorritec.model.LoginCache;
 import com.dorritec.utils.BaseUtil;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ public abstract class AppTestBase {
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks before the looper is reset
         TaxiServer.stop();
+        Pingpp.testResult(null); // a billing answer a test set and did not use is not the next test's
     }
 
     /** Runs the main looper until the condition holds; answers come from background threads. */

@@ -32,6 +32,8 @@ public class CancelPayActivityTest extends AppTestBase {
         Pingpp.testResult("success");
         PayActivityTest.pay(a);
         assertTrue(a.isFinishing());
+        click(open("C202611190800000016"), R.id.submit);
+        waitForToast("取消费用已支付");
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorritec.AppTestBase;
 import com.dorritec.R;
 import com.dorritec.http.Xutils;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,13 +18,19 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 
 public class EvaluateActicityTest extends AppTestBase {
-    static EvaluateActicity open() {
-        return Robolectric.buildActivity(EvaluateActicity.class, new Intent().putExtra("order_id", "11")).setup().get();
-    }
-
     @Test
-    public void rateAPaidTripOnce() {
-        EvaluateActicity a = open(); // seed order 11: PAY_END
+    public void payAFareThenRateTheTripOnce() throws Exception {
+        login();
+        Pay2Activity pay = Robolectric.buildActivity(Pay2Activity.class,
+                new Intent().putExtra("order_id", "23")).setup().get(); // seed order 23: PAY_START
+        waitFor(() -> text(pay, R.id.driver_count).equals("车费：35.5元"));
+        Pingpp.testResult("success");
+        org.json.JSONObject charge = PayActivityTest.pay(pay);
+        assertEquals("alipay", charge.getString("channel"));
+        assertEquals(3550, charge.getInt("amount"));
+        Intent rating = PayActivityTest.assertOpensRating(pay);
+
+        EvaluateActicity a = Robolectric.buildActivity(EvaluateActicity.class, rating).setup().get();
         ((ViewGroup) a.findViewById(R.id.ratingbar)).getChildAt(2).performClick();
         click(a, R.id.ev_1);
         click(a, R.id.ev_1);
@@ -34,14 +41,14 @@ public class EvaluateActicityTest extends AppTestBase {
 
         String[] r = new String[1];
         Xutils.getInstance().get("http://api.ride.example:8080/api/orderDetail",
-                Collections.singletonMap("order_id", "11"), s -> r[0] = s);
+                Collections.singletonMap("order_id", "23"), s -> r[0] = s);
         waitFor(() -> r[0] != null);
         JSONObject data = JSON.parseObject(r[0]).getJSONObject("data");
         assertEquals("JUDGE_BY_PASSENGER", data.getJSONObject("base").getString("push_id"));
         assertEquals(3, data.getJSONObject("judge_detail").getIntValue("score"));
         assertEquals("服务周到", data.getJSONObject("judge_detail").getString("tips"));
 
-        EvaluateActicity again = open();
+        EvaluateActicity again = Robolectric.buildActivity(EvaluateActicity.class, rating).setup().get();
         click(again, R.id.submit);
         waitForToast("评价失败");
         assertFalse(again.isFinishing());

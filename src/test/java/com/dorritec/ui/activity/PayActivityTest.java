@@ -32,16 +32,18 @@ public class PayActivityTest extends AppTestBase {
         IntentForResult[] r = new IntentForResult[1];
         waitFor(() -> (r[0] = s.getNextStartedActivityForResult()) != null);
         assertEquals(Pingpp.REQUEST_CODE_PAYMENT, r[0].requestCode);
-        ShadowActivity p = shadowOf(Robolectric.buildActivity(PaymentActivity.class, r[0].intent).setup().get());
-        s.receiveResult(r[0].intent, p.getResultCode(), p.getResultIntent());
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, r[0].intent).setup().get();
+        waitFor(pay::isFinishing);
+        s.receiveResult(r[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         return new JSONObject(r[0].intent.getStringExtra("com.pingplusplus.android.CHARGE"));
     }
 
-    static void assertOpensRating(Activity a) {
+    static Intent assertOpensRating(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EvaluateActicity.class.getName(), next.getComponent().getClassName());
         assertEquals("23", next.getStringExtra("order_id"));
         assertTrue(a.isFinishing());
+        return next;
     }
 
     @Test
@@ -58,19 +60,6 @@ public class PayActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
         Pingpp.testResult("success");
         pay(a);
-        assertOpensRating(a);
-    }
-
-    @Test
-    public void payFromTheOrderDetail() throws Exception {
-        login();
-        Pay2Activity a = Robolectric.buildActivity(Pay2Activity.class,
-                new Intent().putExtra("order_id", "23")).setup().get();
-        waitFor(() -> text(a, R.id.driver_count).equals("车费：35.5元"));
-        Pingpp.testResult("success");
-        JSONObject charge = pay(a);
-        assertEquals("alipay", charge.getString("channel"));
-        assertEquals(3550, charge.getInt("amount"));
         assertOpensRating(a);
     }
 
