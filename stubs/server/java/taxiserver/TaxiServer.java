@@ -5,7 +5,7 @@
 // stubs/server/seed.json (or -Dtaxiserver.seed). Seed choice: passenger 1 (13800138000) has trips in every state but
 // no order in progress, so orderInfo answers "clear" and a new order can be made; passenger 2 (13900139000) has
 // order 26 in progress (TAKING) for orderInfo's other answer. Also served: /files/<name>, /pay/<charge id> (GET: its
-// page; POST: the billing service's word that it was paid).
+// page; POST: the billing service's word that it was paid) and / (a plain page).
 package taxiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -81,6 +81,11 @@ public final class TaxiServer {
             }
             if (path.startsWith("/pay/")) {
                 payPage(ex, s, path.substring(5));
+                return;
+            }
+            if (path.equals("/")) {
+                send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>安全乘车须知</title></head>"
+                        + "<body><h3>安全乘车须知</h3><p>上车前请核对车牌号，乘车时请系好安全带。</p></body></html>").getBytes(UTF_8));
                 return;
             }
             Map<String, String> p = new HashMap<>();
