@@ -73,14 +73,14 @@ public final class TaxiServer {
                 else send(ex, 200, f.type(), f.data());
                 return;
             }
-            if (path.startsWith("/pay/") && "POST".equals(ex.getRequestMethod())) {
-                synchronized (s) {
-                    json(ex, 200, s.paid(path.substring(5)));
-                }
-                return;
-            }
             if (path.startsWith("/pay/")) {
-                payPage(ex, s, path.substring(5));
+                if ("POST".equals(ex.getRequestMethod())) {
+                    Object out;
+                    synchronized (s) {
+                        out = s.paid(path.substring(5));
+                    }
+                    json(ex, 200, out);
+                } else payPage(ex, s, path.substring(5));
                 return;
             }
             if (path.equals("/")) {
