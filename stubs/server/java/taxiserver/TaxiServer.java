@@ -1,5 +1,7 @@
-// Stands in for the app's server (the HTTP service at /api/... on port 8080 of the .example hosts), which can't be
-// had here: HTTP plumbing and routing on 127.0.0.1:8080 over TaxiState; stubs/hosts maps the app's hosts here.
+// Stands in for the app's server (the HTTPS service at /api/... on port 8080 of the .example hosts), which can't be
+// had here: HTTPS plumbing and routing on 127.0.0.1:8080 over TaxiState; stubs/hosts maps the app's hosts here. Its
+// key and self-signed certificate (for those hosts) are in stubs/server/taxiserver.p12, password "taxiserver"; the
+// tests' JVM trusts it through -Djavax.net.ssl.trustStore, as a device would trust an installed certificate.
 // Routes go by path, with or without ".json"; parameters come from the query string and a url-encoded or multipart
 // body. Answers: {"code":0,"message":...,"data":...}, or code 1 and the reason. Each start() reseeds the state from
 // stubs/server/seed.json (or -Dtaxiserver.seed). Seed choice: passenger 1 (13800138000) has trips in every state but
@@ -12,24 +14,32 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class TaxiServer {
-    private static HttpServer server;
+    private static HttpsServer server;
     private static volatile TaxiState state;
 
     private TaxiServer() {}
@@ -39,13 +49,34 @@ public final class TaxiServer {
         stop();
         try {
             state = new TaxiState(Paths.get(System.getProperty("taxiserver.seed", "stubs/server/seed.json")));
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        server.setHttpsConfigurator(tls());
         server.createContext("/", TaxiServer::handle);
         server.start();
-        System.out.println("[taxiserver] listening on http://127.0.0.1:8080");
+        System.out.println("[taxiserver] listening on https://127.0.0.1:8080");
+    }
+
+    /** TLS with the key and certificate in stubs/server/taxiserver.p12. */
+    public static HttpsConfigurator tls() {
+        try {
+            char[] password = "taxiserver".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get("stubs/server/taxiserver.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return new HttpsConfigurator(tls);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized void stop() {

@@ -27,7 +27,7 @@ import java.util.*;
 import java.util.stream.Collectors;
 
 class TaxiState {
-    static final String HOST = "http://www.taxiservice.example:8080";
+    static final String HOST = "https://www.taxiservice.example:8080";
     static final Set<String> ENDED = Set.of("JUDGE_BY_PASSENGER", "CANCEL_BY_PASSENGER", "CANCEL_BY_DRIVER");
     static final Set<String> PAID = Set.of("PAY_END", "JUDGE_BY_DRIVER", "JUDGE_BY_PASSENGER");
     static final Set<String> FEE = Set.of("TAKING", "TOUR_START", "ARRIVE_START"); // a driver took it, trip not begun

@@ -15,7 +15,7 @@ public class Api {
     public static final String KEY_LOGINCACHE = "logincache";
     public static final String KEY_USERINFO = "userinfo";
     public static final String GRAB = "com.dorritec.grab";
-    public static final String HTTP = "http://www.taxiservice.example:8080" ;
+    public static final String HTTP = "https://www.taxiservice.example:8080" ;
     public static final String sendCode = HTTP+"/api/sendCode.json" ;
     public static final String login = HTTP+"/api/passenger/login.json" ;
     public static final String updateInfo = HTTP+"/api/passenger/updateInfo.json" ;

@@ -84,7 +84,7 @@ public class AllOrderActivity extends BaseActivity implements GetViewListener {
     private void getOrderInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("passenger_id", "" + mCache.getId());
-        Xutils.getInstance().get("http://www.ride-app.example:8080/api/passenger/orderInfo.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.ride-app.example:8080/api/passenger/orderInfo.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
 
@@ -141,7 +141,7 @@ public class AllOrderActivity extends BaseActivity implements GetViewListener {
 
         Map<String, String> map = new HashMap<>();
         map.put("passenger_id", "" + mCache.getId());
-        Xutils.getInstance().get("http://www.ride-app.example:8080/api/passenger/orderStart.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.ride-app.example:8080/api/passenger/orderStart.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG22222", result);

@@ -141,7 +141,7 @@ public class BillCreateActivity extends BaseActivity {
         map.put("passenger_id", "" + mCache.getId());
         map.put("page",""+page);
         map.put("pageSize","10");
-        Xutils.getInstance().get("http://api.ride.example:8080/api/passenger/invoiceByTrip.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://api.ride.example:8080/api/passenger/invoiceByTrip.json", map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {
@@ -162,7 +162,7 @@ public class BillCreateActivity extends BaseActivity {
         map.put("passenger_id", "" + mCache.getId());
         map.put("page",""+page);
         map.put("pageSize","10");
-        Xutils.getInstance().get("http://api.ride.example:8080/api/passenger/invoiceByTrip.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://api.ride.example:8080/api/passenger/invoiceByTrip.json", map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {

@@ -71,7 +71,7 @@ public class BillDetailActivity extends BaseActivity implements GetViewListener 
 
         Map<String, String> map = new HashMap<>();
         map.put("invoice_id", invoice_id);
-        Xutils.getInstance().get("http://api.ride.example:8080/api/passenger/invoiceDetail.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://api.ride.example:8080/api/passenger/invoiceDetail.json", map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {

@@ -79,7 +79,7 @@ public class BillHisttroyActivity extends BaseActivity implements GetViewListene
         map.put("passenger_id", "" + mCache.getId());
         map.put("page", "" + page);
         map.put("pageSize", "10");
-        Xutils.getInstance().post("http://api.ride.example:8080/api/passenger/invoiceHistory.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.ride.example:8080/api/passenger/invoiceHistory.json", map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {
@@ -201,7 +201,7 @@ public class BillHisttroyActivity extends BaseActivity implements GetViewListene
         map.put("passenger_id", "" + mCache.getId());
         map.put("page", "" + page);
         map.put("pageSize", "10");
-        Xutils.getInstance().post("http://api.ride.example:8080/api/passenger/invoiceHistory.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.ride.example:8080/api/passenger/invoiceHistory.json", map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {

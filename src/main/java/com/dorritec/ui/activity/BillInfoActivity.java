@@ -218,7 +218,7 @@ public class BillInfoActivity extends BaseActivity {
                                                     map.put("remark", remark.getText().toString());
                                                     map.put("order_ids", ids);
 
-                                                    Xutils.getInstance().post("http://www.ridehail.example:8080/api/passenger/invoice.json", map, new Xutils.XCallBack() {
+                                                    Xutils.getInstance().post("https://www.ridehail.example:8080/api/passenger/invoice.json", map, new Xutils.XCallBack() {
                                                         @Override
                                                         public void onResponse(String result) {
                                                             Log.e("TAG", result);

@@ -64,7 +64,7 @@ public class CancelActivity extends BaseActivity {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("order_id", order_id);
-        Xutils.getInstance().get("http://www.ridehail.example:8080/api/orderDetail", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.ridehail.example:8080/api/orderDetail", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);

@@ -125,7 +125,7 @@ public class CancelPayActivity extends BaseActivity {
         map.put("channel", "" + chanel);
         map.put("clientIp", "127.0.0.1");
         map.put("subject", "取消订单付款");
-        Xutils.getInstance().post("http://www.ridehail.example:8080/api/passengerCancelCharge.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://www.ridehail.example:8080/api/passengerCancelCharge.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);

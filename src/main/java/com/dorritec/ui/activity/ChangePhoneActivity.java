@@ -70,7 +70,7 @@ public class ChangePhoneActivity extends Activity {
                 } else {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("phone", phoneEt.getText().toString());
-                    Xutils.getInstance().get("http://www.ridehail.example:8080/api/sendCode.json", map, new Xutils.XCallBack() {
+                    Xutils.getInstance().get("https://www.ridehail.example:8080/api/sendCode.json", map, new Xutils.XCallBack() {
                         @Override
                         public void onResponse(String result) {
                             Log.e("zw", result);
@@ -102,7 +102,7 @@ public class ChangePhoneActivity extends Activity {
                         login.put("passenger_id", "" + mCache.getId());
                         login.put("sessionId", seesionId);
                         login.put("code", yzmEt.getText().toString());
-                        Xutils.getInstance().post("http://www.ridehail.example:8080/api/passenger/login.json", login, new Xutils.XCallBack() {
+                        Xutils.getInstance().post("https://www.ridehail.example:8080/api/passenger/login.json", login, new Xutils.XCallBack() {
                             @Override
                             public void onResponse(String result) {
                                 Log.e("zw", result);

@@ -68,7 +68,7 @@ public class ComplanActivity extends Activity {
             map.put("driver_id", passenger_id);
             map.put("passenger_id", "" + mCache.getId());
             map.put("message", content.getText().toString());
-            Xutils.getInstance().post("http://www.ride.example:8080/api/passenger/complain.json", map, new Xutils.XCallBack() {
+            Xutils.getInstance().post("https://www.ride.example:8080/api/passenger/complain.json", map, new Xutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     Log.e("TAG", result);

@@ -111,7 +111,7 @@ public class EditInfoActivity extends BaseActivity {
     private void getInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("passenger_id", "" + mCache.getId());
-        Xutils.getInstance().get("http://www.ride.example:8080/api/passenger/userInfo.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.ride.example:8080/api/passenger/userInfo.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);
@@ -255,7 +255,7 @@ public class EditInfoActivity extends BaseActivity {
                                     map.put("sign", signEidt.getText().toString());
                                     Map<String, File> fileMap = new HashMap<>();
                                     fileMap.put("file", file);
-                                    Xutils.getInstance().upLoadFile("http://www.ride.example:8080/api/passenger/updateInfo.json", map, fileMap, new Xutils.XCallBack() {
+                                    Xutils.getInstance().upLoadFile("https://www.ride.example:8080/api/passenger/updateInfo.json", map, fileMap, new Xutils.XCallBack() {
                                         @Override
                                         public void onResponse(String result) {
                                             Log.e("TAG", result);

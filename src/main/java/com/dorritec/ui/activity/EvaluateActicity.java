@@ -102,7 +102,7 @@ public class EvaluateActicity extends BaseActivity {
                 map.put("order_id", order_id);
                 map.put("score", "" + rating);
                 map.put("tips", ev);
-                Xutils.getInstance().post("http://www.ride.example:8080/api/passenger/judge.json", map, new Xutils.XCallBack() {
+                Xutils.getInstance().post("https://www.ride.example:8080/api/passenger/judge.json", map, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         Log.e("TAG", result);

@@ -93,7 +93,7 @@ public class FeedActivity extends BaseActivity {
             map.put("user_type", "1");
             map.put("phone", phone.getText().toString());
             map.put("tips", exit.getText().toString());
-            Xutils.getInstance().post("http://www.rides.example:8080/api/passenger/feedback.json", map, new Xutils.XCallBack() {
+            Xutils.getInstance().post("https://www.rides.example:8080/api/passenger/feedback.json", map, new Xutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     Log.e("TAG", result);

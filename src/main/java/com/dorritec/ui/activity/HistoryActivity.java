@@ -95,7 +95,7 @@ public class HistoryActivity extends BaseActivity implements GetViewListener {
         map.put("page", page + "");
         map.put("pageSize", "10");
         // The first page is requested here; the request and its handling match loadmore.
-        Xutils.getInstance().get("http://www.rides.example:8080/api/passenger/orderComplete.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.rides.example:8080/api/passenger/orderComplete.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);
@@ -288,7 +288,7 @@ public class HistoryActivity extends BaseActivity implements GetViewListener {
         map.put("passenger_id", mCache.getId() + "");
         map.put("page", page + "");
         map.put("pageSize", "10");
-        Xutils.getInstance().get("http://www.rides.example:8080/api/passenger/orderComplete.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.rides.example:8080/api/passenger/orderComplete.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);

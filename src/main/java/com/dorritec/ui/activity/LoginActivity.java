@@ -86,7 +86,7 @@ public class LoginActivity extends Activity {
                 } else {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("phone", phoneEt.getText().toString());
-                    Xutils.getInstance().get("http://www.carhail.example:8080/api/sendCode.json", map, new Xutils.XCallBack() {
+                    Xutils.getInstance().get("https://www.carhail.example:8080/api/sendCode.json", map, new Xutils.XCallBack() {
                         @Override
                         public void onResponse(String result) {
                             JSONObject object = JSON.parseObject(result);
@@ -122,7 +122,7 @@ public class LoginActivity extends Activity {
                     login.put("system_name", system_name);
                     login.put("system_version", system_version);
                     login.put("app_version", app_version);
-                    Xutils.getInstance().post("http://www.carhail.example:8080/api/passenger/login.json", login, new Xutils.XCallBack() {
+                    Xutils.getInstance().post("https://www.carhail.example:8080/api/passenger/login.json", login, new Xutils.XCallBack() {
                         @Override
                         public void onResponse(String result) {
                             JSONObject object = JSON.parseObject(result);

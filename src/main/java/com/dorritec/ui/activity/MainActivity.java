@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     private void getOrderInfo() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("passenger_id", mCache.getId() + "");
-        Xutils.getInstance().get("http://api.example:8080/api/passenger/orderInfo.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://api.example:8080/api/passenger/orderInfo.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG111111", result);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                                     map.put("order_type", "1");
                                     map.put("tips", "");
                                     map.put("position", BaseUtil.listTojson(nearList));
-                                    Xutils.getInstance().post("http://api.example:8080/api/passenger/createOrder.json", map, new Xutils.XCallBack() {
+                                    Xutils.getInstance().post("https://api.example:8080/api/passenger/createOrder.json", map, new Xutils.XCallBack() {
                                         @Override
                                         public void onResponse(String result) {
                                             Log.e("TAG", result);
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                     public void rightAction(YesOrNODialog dialog) {
                         Map<String, String> map1 = new HashMap<String, String>();
                         map1.put("order_id", order_id);
-                        Xutils.getInstance().post("http://api.example:8080/api/passenger/cancelNotStart.json", map1, new Xutils.XCallBack() {
+                        Xutils.getInstance().post("https://api.example:8080/api/passenger/cancelNotStart.json", map1, new Xutils.XCallBack() {
                             @Override
                             public void onResponse(String result) {
                                 Log.e("TAG", result);
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
             case R.id.cancel_tv:
                 Map<String, String> cancelMap = new HashMap<String, String>();
                 cancelMap.put("user_type", "1");
-                Xutils.getInstance().get("http://api.example:8080/api/cancelTemplate.json", cancelMap, new Xutils.XCallBack() {
+                Xutils.getInstance().get("https://api.example:8080/api/cancelTemplate.json", cancelMap, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         Log.e("TAG", result);
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     private void cancelOrder(String reason) {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("order_id", order_id);
-        Xutils.getInstance().post("http://api.example:8080/api/passenger/testCancel.json", maps, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.example:8080/api/passenger/testCancel.json", maps, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);
@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                                 map.put("user_type", "1");
                                 map.put("cancel_reason", reason);
                                 map.put("cancel_money", money + "");
-                                Xutils.getInstance().post("http://api.example:8080/api/passenger/cancelPay.json", map, new Xutils.XCallBack() {
+                                Xutils.getInstance().post("https://api.example:8080/api/passenger/cancelPay.json", map, new Xutils.XCallBack() {
                                     @Override
                                     public void onResponse(String result) {
                                         Log.e("TAG", result);
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                                 map.put("user_id", mCache.getId() + "");
                                 map.put("user_type", "1");
                                 map.put("cancel_reason", "");
-                                Xutils.getInstance().post("http://api.example:8080/api/passenger/cancel.json", map, new Xutils.XCallBack() {
+                                Xutils.getInstance().post("https://api.example:8080/api/passenger/cancel.json", map, new Xutils.XCallBack() {
                                     @Override
                                     public void onResponse(String result) {
                                         Log.e("TAG", result);

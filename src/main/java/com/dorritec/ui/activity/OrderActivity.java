@@ -175,7 +175,7 @@ public class OrderActivity extends BaseActivity implements RouteTask.OnRouteCalc
         map.put("tips", "");
         // No nearby cars go with a reservation.
         map.put("position", "[]");
-        Xutils.getInstance().post("http://api.example:8080/api/passenger/createOrder.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.example:8080/api/passenger/createOrder.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);

@@ -96,7 +96,7 @@ public class OrderFinishActivity extends BaseActivity {
         tvTitleLogo.setText("行程");
         Map<String, String> map = new HashMap<String, String>();
         map.put("order_id", order_id);
-        Xutils.getInstance().get("http://www.carhail.example:8080/api/orderDetail", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://www.carhail.example:8080/api/orderDetail", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);

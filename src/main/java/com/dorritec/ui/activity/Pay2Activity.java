@@ -89,7 +89,7 @@ public class Pay2Activity extends BaseActivity {
     private void getOrder(){
         Map<String,String> map = new HashMap<>();
         map.put("order_id",order_id);
-        Xutils.getInstance().get("http://api.ride.example:8080/api/orderDetail",map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://api.ride.example:8080/api/orderDetail",map, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         Log.e("TAG",result);
@@ -136,7 +136,7 @@ public class Pay2Activity extends BaseActivity {
                 map.put("tips",orderPayBean.getTips());
                 map.put("final_price",""+orderPayBean.getFinal_price());
                 map.put("final_distance",""+orderPayBean.getFinal_distance());
-                Xutils.getInstance().post("http://api.ride.example:8080/api/passenger/payOrder.json", map, new Xutils.XCallBack() {
+                Xutils.getInstance().post("https://api.ride.example:8080/api/passenger/payOrder.json", map, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         Log.e("TAG",result);
@@ -159,7 +159,7 @@ public class Pay2Activity extends BaseActivity {
         map.put("channel",chanel);
         map.put("clientIp","127.0.0.1");
         map.put("subject","创建支付订单");
-        Xutils.getInstance().post("http://api.ride.example:8080/api/passengerCharge.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.ride.example:8080/api/passengerCharge.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG",result);

@@ -126,7 +126,7 @@ public class PayActivity extends BaseActivity {
                 map.put("tips",bean.getTips());
                 map.put("final_price",bean.getFinal_price());
                 map.put("final_distance",bean.getFinal_distance());
-                Xutils.getInstance().post("http://api.ride.example:8080/api/passenger/payOrder.json", map, new Xutils.XCallBack() {
+                Xutils.getInstance().post("https://api.ride.example:8080/api/passenger/payOrder.json", map, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         Log.e("TAG",result);
@@ -149,7 +149,7 @@ public class PayActivity extends BaseActivity {
         map.put("channel",chanel);
         map.put("clientIp","127.0.0.1");
         map.put("subject","创建支付订单");
-        Xutils.getInstance().post("http://api.ride.example:8080/api/passengerCharge.json", map, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.ride.example:8080/api/passengerCharge.json", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG",result);

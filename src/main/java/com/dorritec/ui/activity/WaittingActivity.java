@@ -124,7 +124,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
     private void getOrder() {
         Map<String, String> map = new HashMap<>();
         map.put("order_id", order_id);
-        Xutils.getInstance().get("http://api.rideapp.example:8080/api/orderDetail", map, new Xutils.XCallBack() {
+        Xutils.getInstance().get("https://api.rideapp.example:8080/api/orderDetail", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 JSONObject object = JSON.parseObject(result);
@@ -201,7 +201,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                 cancelMap.put("user_type", "1");
                 // Fetches the list of cancel reasons for user type 1. The dialog opens only when
                 // that list is non-empty.
-                Xutils.getInstance().get("http://api.rideapp.example:8080/api/cancelTemplate.json", cancelMap, new Xutils.XCallBack() {
+                Xutils.getInstance().get("https://api.rideapp.example:8080/api/cancelTemplate.json", cancelMap, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         Log.e("TAG", result);
@@ -272,7 +272,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
     private void cancelOrder(final String reason) {
         Map<String, String> maps = new HashMap<>();
         maps.put("order_id", order_id);
-        Xutils.getInstance().post("http://api.rideapp.example:8080/api/passenger/testCancel.json", maps, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://api.rideapp.example:8080/api/passenger/testCancel.json", maps, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.e("TAG", result);
@@ -302,7 +302,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                                 map.put("cancel_money", money + "");
 
                                 // The chosen reasons and the quoted fee go with this request.
-                                Xutils.getInstance().post("http://api.rideapp.example:8080/api/passenger/cancelPay.json", map, new Xutils.XCallBack() {
+                                Xutils.getInstance().post("https://api.rideapp.example:8080/api/passenger/cancelPay.json", map, new Xutils.XCallBack() {
                                     @Override
                                     public void onResponse(String result) {
                                         Log.e("TAG", result);
@@ -345,7 +345,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                                 map.put("user_id", mCache.getId() + "");
                                 map.put("user_type", "1");
                                 map.put("cancel_reason", "");
-                                Xutils.getInstance().post("http://api.rideapp.example:8080/api/passenger/cancel.json", map, new Xutils.XCallBack() {
+                                Xutils.getInstance().post("https://api.rideapp.example:8080/api/passenger/cancel.json", map, new Xutils.XCallBack() {
                                     @Override
                                     public void onResponse(String result) {
                                         Log.e("TAG", result);

@@ -9,7 +9,7 @@ import com.dorritec.AppTestBase;
 import com.dorritec.R;
 import com.dorritec.model.LoginCache;
 import com.dorritec.utils.BaseUtil;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +58,8 @@ public class AllOrderActivityTest extends AppTestBase {
         // The stand-in answers "clear" once an order ended; this server reports each state the screen shows.
         TaxiServer.stop();
         String[] state = new String[1];
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        s.setHttpsConfigurator(TaxiServer.tls());
         s.createContext("/", ex -> {
             byte[] b = ("{code:0,message:'',data:" + (ex.getRequestURI().getPath().contains("orderStart") ? "[]"
                     : "{order:{id:9},push_id:'" + state[0] + "'}") + "}").getBytes("UTF-8");

@@ -40,7 +40,7 @@ public class EvaluateActicityTest extends AppTestBase {
         assertTrue(a.isFinishing());
 
         String[] r = new String[1];
-        Xutils.getInstance().get("http://api.ride.example:8080/api/orderDetail",
+        Xutils.getInstance().get("https://api.ride.example:8080/api/orderDetail",
                 Collections.singletonMap("order_id", "23"), s -> r[0] = s);
         waitFor(() -> r[0] != null);
         JSONObject data = JSON.parseObject(r[0]).getJSONObject("data");

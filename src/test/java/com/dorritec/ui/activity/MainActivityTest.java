@@ -66,7 +66,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     static JSONObject api(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://api.example:8080/api/" + pathAndQuery).openStream()) {
+        try (InputStream in = new URL("https://api.example:8080/api/" + pathAndQuery).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), UTF_8));
         }
     }

@@ -31,7 +31,7 @@ public class WapPayTest extends AppTestBase {
             m.put("orderNo", "202612141100000023"); // seed order 23 awaits payment
             m.put("channel", channel);
             String[] r = new String[1];
-            Xutils.getInstance().post("http://api.ride.example:8080/api/passengerCharge.json", m, s -> r[0] = s);
+            Xutils.getInstance().post("https://api.ride.example:8080/api/passengerCharge.json", m, s -> r[0] = s);
             waitFor(() -> r[0] != null);
             JSONObject charge = new JSONObject(r[0]).getJSONObject("data");
 
