@@ -29,7 +29,6 @@ import com.dorritec.model.NearByBean;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -321,16 +320,17 @@ public class BaseUtil {
 			try {
 				// The file is named by the current time in milliseconds at the external storage
 				// root. Quality 100 keeps JPEG loss to a minimum.
-				resultBit.compress(Bitmap.CompressFormat.JPEG,100,new FileOutputStream(path));
-			} catch (FileNotFoundException e) {
+				FileOutputStream out = new FileOutputStream(path);
+				resultBit.compress(Bitmap.CompressFormat.JPEG,100,out);
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("xx","failed to compress picture to jpeg in rotate picture: "+picturePath);
 				return picturePath;
 			}
 
 			if(deleteOld) {
-				// deleteOnExit only removes the old file when the VM exits, not now.
-				new File(picturePath).deleteOnExit();
+				new File(picturePath).delete();
 			}
 			return path;
             
@@ -385,10 +385,10 @@ public class BaseUtil {
 			s = DateUtil.detaledFormat(date);
 		}else if(time.startsWith("今天")){
 			int firstIndex = time.indexOf("点");
-			// "今天" skips three leading characters before the hour and the other prefixes skip two.
-			// The hour runs up to "点", and the minute runs from after "点" to just before the last
-			// character. A missing "点" makes indexOf return -1 and substring throw.
-			s = DateUtil.defualtFormat(new Date())+" "+time.substring(3, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
+			// Each two-character prefix is skipped before the hour. The hour runs up to "点", and the
+			// minute runs from after "点" to just before the last character. A missing "点" makes
+			// indexOf return -1 and substring throw.
+			s = DateUtil.defualtFormat(new Date())+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
 			// The 15-character test depends on the length of DateUtil.defualtFormat's output. A
 			// 15-character result gets "0:00" appended, any other gets ":00".
 			if(s.length()==15){

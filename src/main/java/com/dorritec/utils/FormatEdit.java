@@ -12,9 +12,9 @@ public class FormatEdit {
 	 * @param str
 	 */
 	public static boolean IsTelephone(String str){
-		// Requires a leading 1, then a character from the class, then exactly nine digits. E.g.
+		// Requires a leading 1, then one of 3, 8, 7 or 5, then exactly nine digits. E.g.
 		// 13812345678 matches.
-		String regex = "^[1]+[3,8,7,5]+\\d{9}$";  //验证手机号
+		String regex = "^[1][3875]\\d{9}$";  //验证手机号
 		return  match(regex, str);
 	}
 	
@@ -23,8 +23,8 @@ public class FormatEdit {
 	 * @param str
 	 */
 	public static boolean IsIDcard(String str){
-		// Digits only, so an 18-character number ending in X does not match.
-		String regex = "(^\\d{18}$)|(^\\d{15}$)";  //验证身份证
+		// 15 digits, or 18 characters whose last may be the check character X.
+		String regex = "(^\\d{17}[\\dX]$)|(^\\d{15}$)";  //验证身份证
 		return  match(regex, str);
 	}
 	

@@ -34,12 +34,12 @@ public class YesOrNODialog extends Dialog implements View.OnClickListener{
 
     public YesOrNODialog(Context context,String title,String info,String left,String right, DialogActionAbstract dialogactionabstract) {
         super(context, R.style.loadingDialogStyle);
-        // A null or empty title gets a default heading. Empty left and right labels also get
-        // defaults.
+        // A null or empty title gets a default heading. Null or empty left and right labels also
+        // get defaults.
         if(title!=null && !title.equals("")){this.title=title;}else {this.title="提示信息";}
         this.info=info;
-        if(left.equals("")){this.left="取消";}else{this.left=left;}
-        if(right.equals("")){this.right="确定";}else{this.right=right;}
+        if(left==null || left.equals("")){this.left="取消";}else{this.left=left;}
+        if(right==null || right.equals("")){this.right="确定";}else{this.right=right;}
         this.dialogactionabstract=dialogactionabstract;
         // Touching outside does not close the dialog; the back key still cancels it by default.
         this.setCanceledOnTouchOutside(false);

@@ -47,7 +47,7 @@ public class BaseUtilTest {
             TimeZone.setDefault(tz);
         }
         assertEquals("", BaseUtil.getTimes("昨天10点30分"));
-        assertSpoken("今天 10点30分", 0, " 10:30:00");
+        assertSpoken("今天10点30分", 0, " 10:30:00");
         assertSpoken("明天10点3分", 1, " 10:30:00"); // a 15-character result gets "0:00"
         assertSpoken("后天10点30分", 2, " 10:30:00");
     }
@@ -107,8 +107,9 @@ public class BaseUtilTest {
         assertEquals(90, BaseUtil.parsePictureCorrectionRotation(path));
 
         assertEquals(path, BaseUtil.rotatePicture(path, 0, true));
-        String rotated = BaseUtil.rotatePicture(path, 90, false);
+        String rotated = BaseUtil.rotatePicture(path, 90, true);
         assertNotEquals(path, rotated);
+        assertFalse(new File(path).exists());
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(rotated, o);

@@ -18,7 +18,8 @@ public class FormatEditTest {
     public void idCardFormParityAndBirthDate() {
         assertTrue(FormatEdit.IsIDcard("320402199003071235"));
         assertTrue(FormatEdit.IsIDcard("320402900307123"));
-        assertFalse(FormatEdit.IsIDcard("11010519491231002X"));
+        assertTrue(FormatEdit.IsIDcard("11010519491231002X"));
+        assertFalse(FormatEdit.IsIDcard("11010519491231002Y"));
         // all 0 but a final 1: weighted sum 2 -> 'X', upper case only
         assertTrue(FormatEdit.checkIDParityBit("00000000000000001X"));
         assertFalse(FormatEdit.checkIDParityBit("00000000000000001x"));
