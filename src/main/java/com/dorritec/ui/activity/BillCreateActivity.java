@@ -87,7 +87,9 @@ public class BillCreateActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            mAdapter.setCheckAll(isChecked);
+            if (mAdapter != null) {
+                mAdapter.setCheckAll(isChecked);
+            }
         }
     };
 
@@ -99,7 +101,7 @@ public class BillCreateActivity extends BaseActivity {
             @Override
             public void onChange(int totalCount,double totalAmount, boolean isCheckAll, List<String> list) {
                 BigDecimal bd = new  BigDecimal(totalAmount);
-                BigDecimal bd1 = bd.setScale(2,RoundingMode.UP);
+                BigDecimal bd1 = bd.setScale(2,RoundingMode.HALF_UP);
                 TextView tv = (TextView) findViewById(R.id.tv_desc);
                 tv.setText(totalCount + "个行程，共"+bd1.doubleValue()+"元");
                 count=bd1.doubleValue();

@@ -114,6 +114,7 @@ public class BillHisttroyActivity extends BaseActivity implements GetViewListene
                 page = 1;
                 if (data != null && data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 loadmore();

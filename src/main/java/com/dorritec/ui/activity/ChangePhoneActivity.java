@@ -84,7 +84,7 @@ public class ChangePhoneActivity extends Activity {
                             }
                         }
                     });
-                    TimeCount mTimeCount = new TimeCount(60000, 1000, yzm);
+                    mTimeCount = new TimeCount(60000, 1000, yzm);
                     mTimeCount.start();
                 }
 
@@ -123,6 +123,16 @@ public class ChangePhoneActivity extends Activity {
     }
 
     /* 定义一个倒计时的内部类 */
+    private TimeCount mTimeCount;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+    }
+
     private class TimeCount extends CountDownTimer {
         private TextView countBtn = null;
 

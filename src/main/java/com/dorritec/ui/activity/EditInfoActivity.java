@@ -373,6 +373,9 @@ public class EditInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 168: { //拍照
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String path = SelectPicsActivity.getmCurrentPhotoFile().getAbsolutePath();
                 String newPath = BaseUtil.rotatePicture(path, BaseUtil.parsePictureCorrectionRotation(path), true);
                 Uri mImageCaptureUri = Uri.fromFile(new File(newPath));
@@ -397,21 +400,22 @@ public class EditInfoActivity extends BaseActivity {
     private String imgPath = "";
 
     private void beginCrop(Uri source) {
-        imgPath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/head.jpg";
-        if (!new File(imgPath).exists()) {
+        String path = Environment.getExternalStorageDirectory() + "/DCIM/Camera/head.jpg";
+        if (!new File(path).exists()) {
             try {
-                new File(imgPath).createNewFile();
+                new File(path).createNewFile();
             } catch (IOException e) {
                 Log.e("zw", e.toString());
                 e.printStackTrace();
             }
         }
-        Uri destination = Uri.fromFile(new File(imgPath));
+        Uri destination = Uri.fromFile(new File(path));
         Crop.of(source, destination).asSquare().start(this);
     }
 
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
+            imgPath = Crop.getOutput(result).getPath();
             setImageToHeadView(result);
             Log.e("zw", "111111");
         } else if (resultCode == Crop.RESULT_ERROR) {

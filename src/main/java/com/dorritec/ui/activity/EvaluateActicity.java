@@ -68,7 +68,7 @@ public class EvaluateActicity extends BaseActivity {
         }
         ratingbar.setStarCount(5);
         ratingbar.setStar(5);
-        ratingbar.halfStar(true);
+        ratingbar.halfStar(false);
         ratingbar.setmClickable(true);
         ratingbar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override

@@ -100,7 +100,7 @@ public class LoginActivity extends Activity {
 
                         }
                     });
-                    TimeCount mTimeCount = new TimeCount(60000, 1000, yzm);
+                    mTimeCount = new TimeCount(60000, 1000, yzm);
                     mTimeCount.start();
                 }
                 break;
@@ -175,6 +175,16 @@ public class LoginActivity extends Activity {
             app_version = "" + pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    private TimeCount mTimeCount;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
         }
     }
 

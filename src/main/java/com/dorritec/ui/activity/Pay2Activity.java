@@ -123,6 +123,9 @@ public class Pay2Activity extends BaseActivity {
                 wxIv.setImageResource(R.mipmap.choose_icon);
                 break;
             case R.id.submit:
+                if (baseBean == null) {
+                    break;
+                }
                 Map<String,String> map = new HashMap<>();
                 map.put("order_id",""+baseBean.getId());
                 map.put("order_no",baseBean.getOrder_no());

@@ -10,6 +10,7 @@ import com.dorritec.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,8 +24,10 @@ public class BillCreateActivityTest extends AppTestBase {
         login();
         BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
         click(bill, R.id.bill);
-        BillCreateActivity a = Robolectric.buildActivity(BillCreateActivity.class,
-                shadowOf(bill).getNextStartedActivity()).setup().get();
+        ActivityController<BillCreateActivity> c = Robolectric.buildActivity(BillCreateActivity.class,
+                shadowOf(bill).getNextStartedActivity()).create();
+        c.get().mCheckAll.performClick(); // before the first page has come
+        BillCreateActivity a = c.start().postCreate(null).resume().visible().get();
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 2);
         assertEquals(12, lv.getCount());
@@ -38,20 +41,20 @@ public class BillCreateActivityTest extends AppTestBase {
         click(a, R.id.next);
         assertEquals("满200才可开票", ShadowToast.getTextOfLatestToast());
         click(a, R.id.cb_check_all);
-        assertEquals("10个行程，共360.0元", text(a, R.id.tv_desc));
+        assertEquals("10个行程，共359.8元", text(a, R.id.tv_desc));
 
         lv.setSelection(lv.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> lv.getCount() == 13); // order 4 joins the 10月 section, unchecked
         assertTrue(!a.mCheckAll.isChecked());
-        assertEquals("10个行程，共360.0元", text(a, R.id.tv_desc));
+        assertEquals("10个行程，共359.8元", text(a, R.id.tv_desc));
 
         click(a, R.id.next);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BillInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("14,13,12,11,10,9,8,7,6,5", next.getStringExtra("idList"));
-        assertEquals("360.0", next.getStringExtra("count"));
+        assertEquals("359.8", next.getStringExtra("count"));
         assertTrue(a.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ public class BillHistoryTest extends AppTestBase {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
         }
         assertTrue(a.data.isEmpty());
+        lv.onTouchModeChanged(true); // the next touch lays the list out while page 1 is asked for
         waitFor(() -> a.data.size() == 1 && lv.getChildCount() == 1);
 
         View row = lv.getChildAt(0);

@@ -34,9 +34,11 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,15 +61,38 @@ public class EditInfoActivityTest extends AppTestBase {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void pickedAgeAndATurnedCroppedPhotoAreSavedAndServed() throws Exception {
+    private static EditInfoActivity open() {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        var sa = shadowOf(a);
         waitFor(() -> "王小明".equals(text(a, R.id.name_eidt)));
+        return a;
+    }
+
+    @Test
+    public void aCancelledPhotoOrCropChoosesNoHead() throws Exception {
+        EditInfoActivity a = open();
+        var sa = shadowOf(a);
+        click(a, R.id.head_rl);
+        tap("拍照");
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
+        assertNull(sa.getNextStartedActivityForResult()); // nothing to crop
+
+        click(a, R.id.head_rl);
+        tap("拍照");
+        var camera = sa.getNextStartedActivityForResult();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", SelectPicsActivity.getmCurrentPhotoFile());
+        sa.receiveResult(camera.intent, RESULT_OK, null);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, RESULT_CANCELED, null); // the crop
+        save(a, "请选择头像");
+    }
+
+    @Test
+    public void pickedAgeAndATurnedCroppedPhotoAreSavedAndServed() throws Exception {
+        EditInfoActivity a = open();
+        var sa = shadowOf(a);
         save(a, "请选择头像");
         click(a, R.id.age_rl);
         tap("确定");
@@ -100,6 +125,7 @@ public class EditInfoActivityTest extends AppTestBase {
         BufferedImage upright = ImageIO.read(new File(crop.intent.getData().getPath()));
         assertEquals(20 * 100 + 40, upright.getWidth() * 100 + upright.getHeight());
         File head = new File(Crop.getOutput(crop.intent).getPath()); // the crop screen's work and answer
+        head.getParentFile().mkdirs();
         ImageIO.write(upright.getSubimage(0, 10, 20, 20), "jpg", head);
         sa.receiveResult(crop.intent, RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Crop.getOutput(crop.intent)));
 

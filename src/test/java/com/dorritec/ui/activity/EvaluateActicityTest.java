@@ -1,6 +1,8 @@
 package com.dorritec.ui.activity;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +17,9 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EvaluateActicityTest extends AppTestBase {
     @Test
@@ -31,7 +35,10 @@ public class EvaluateActicityTest extends AppTestBase {
         Intent rating = PayActivityTest.assertOpensRating(pay);
 
         EvaluateActicity a = Robolectric.buildActivity(EvaluateActicity.class, rating).setup().get();
-        ((ViewGroup) a.findViewById(R.id.ratingbar)).getChildAt(2).performClick();
+        View star = ((ViewGroup) a.findViewById(R.id.ratingbar)).getChildAt(2);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // on the third star's left half
+            star.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
         click(a, R.id.ev_1);
         click(a, R.id.ev_1);
         click(a, R.id.ev_2);
