@@ -129,8 +129,10 @@ public class HistoryActivity extends BaseActivity implements GetViewListener {
                 // The list is cleared before the request, so page 1 replaces the earlier rows
                 // rather than being added after them.
                 page = 1;
-                if (data != null && data.size() > 0)
+                if (data != null && data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 loadmore();
                 // The spinner stops after a fixed 2 seconds, whether or not the response has come
                 // back. The refresh time is saved at that point.

@@ -43,6 +43,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -553,6 +554,8 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
         map.onDestroy();
         mLocationTask.onDestroy();
         RouteTask.getInstance(getApplicationContext()).removeRouteCalculateListener(this);
+        NearbySearch.getInstance(getApplicationContext()).removeNearbyListener(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(grabReceiver);
     }
 
 
@@ -581,6 +584,9 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.nova_map_point_start2x))
                 .position(l);
+        if (mPositionMark != null) {
+            mPositionMark.remove();
+        }
         mPositionMark = aMap.addMarker(markerOption1);
         mPositionMark.setPositionByPixels(map.getWidth() / 2, map.getHeight() / 2);
     }
@@ -673,7 +679,8 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                     String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     String city = regeocodeResult.getRegeocodeAddress().getCity();
                     cityCode = regeocodeResult.getRegeocodeAddress().getAdCode().substring(0, 4) + "00";
-                    String distint = regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
+                    List<PoiItem> pois = regeocodeResult.getRegeocodeAddress().getPois();
+                    String distint = pois.isEmpty() ? address : pois.get(0).getTitle();
                     PositionEntity entity = new PositionEntity();
                     entity.address = address;
                     entity.city = city;
@@ -797,7 +804,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                                 map.put("order_id", order_id);
                                 map.put("user_id", mCache.getId() + "");
                                 map.put("user_type", "1");
-                                map.put("cancel_reason", "");
+                                map.put("cancel_reason", reason);
                                 Xutils.getInstance().post("https://api.example:8080/api/passenger/cancel.json", map, new Xutils.XCallBack() {
                                     @Override
                                     public void onResponse(String result) {

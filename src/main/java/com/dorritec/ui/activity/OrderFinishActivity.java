@@ -148,6 +148,9 @@ public class OrderFinishActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.phone_call:
+                if (baseBean == null) {
+                    break;
+                }
                 new ActionSheetDialog(this)
                         .builder()
                         .setCancelable(true)

@@ -165,7 +165,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                         .fromResource(R.mipmap.nova_map_point_end2x))
                 .position(northeastLatLng));
         LatLngBounds latLngBounds;
-        if (baseBean.getFrom_longitude() < baseBean.getTo_latitude()) {
+        if (baseBean.getFrom_latitude() < baseBean.getTo_latitude()) {
             latLngBounds = new LatLngBounds(southwestLatLng, northeastLatLng);
         } else {
             latLngBounds = new LatLngBounds(northeastLatLng, southwestLatLng);
@@ -182,6 +182,9 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                 finish();
                 break;
             case R.id.phone_call:
+                if (baseBean == null) {
+                    break;
+                }
                 new ActionSheetDialog(this)
                         .builder()
                         .setCancelable(true)
@@ -225,6 +228,9 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                 });
                 break;
             case R.id.complain:
+                if (baseBean == null) {
+                    break;
+                }
                 Intent intentS = new Intent(this, ComplanActivity.class);
                 Bundle bundleS = new Bundle();
                 // id and driver id are converted to strings with + "" because the bundle carries
@@ -344,7 +350,7 @@ public class WaittingActivity extends BaseActivity implements IMultiChoiceListDi
                                 map.put("order_id", order_id);
                                 map.put("user_id", mCache.getId() + "");
                                 map.put("user_type", "1");
-                                map.put("cancel_reason", "");
+                                map.put("cancel_reason", reason);
                                 Xutils.getInstance().post("https://api.rideapp.example:8080/api/passenger/cancel.json", map, new Xutils.XCallBack() {
                                     @Override
                                     public void onResponse(String result) {

@@ -58,6 +58,7 @@ public class HistoryActivityTest extends AppTestBase {
         drag(a, -400);
         waitFor(() -> a.data.size() == 23);
         drag(a, 400);
+        a.listview.onTouchModeChanged(true); // the next touch lays the list out while page 1 is asked for
         waitFor(() -> a.data.size() == 10);
         assertEquals(23, a.data.get(0).getId());
         assertEquals("Bill", open(a, a.rightRl, null));

@@ -9,6 +9,8 @@ import com.dorritec.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -47,6 +49,15 @@ public class ReceiverTest extends AppTestBase {
         assertEquals("苏D·A1234", text(a, R.id.driver_number));
         assertEquals("13912340001", text(a, R.id.driver_count));
         assertEquals("18", a.order_id);
+    }
+
+    @Test
+    public void aClosedHomeIsLeftAlone() {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
+        push(TAKING_18);
+        assertEquals(View.VISIBLE, shown(a, R.id.car_info));
+        assertEquals(View.GONE, shown(closed.get(), R.id.car_info));
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WaittingActivityTest extends AppTestBase {
@@ -38,6 +39,20 @@ public class WaittingActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, "拨打电话", View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void anOrderThatDidNotLoadGivesNothingToCallComplainOrPay() {
+        login();
+        WaittingActivity trip = open(WaittingActivity.class, 999); // no such order
+        click(trip, R.id.phone_call);
+        click(trip, R.id.complain);
+        click(open(OrderFinishActivity.class, 999), R.id.phone_call);
+        assertNull(ShadowDialog.getLatestDialog());
+        Pay2Activity pay = open(Pay2Activity.class, 999);
+        click(pay, R.id.submit);
+        assertNull(shadowOf(trip).getNextStartedActivity());
+        assertNull(shadowOf(pay).getNextStartedActivityForResult());
     }
 
     @Test

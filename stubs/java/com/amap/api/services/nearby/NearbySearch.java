@@ -73,6 +73,10 @@ public class NearbySearch {
         }
     }
 
+    public synchronized void removeNearbyListener(NearbyListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The drivers within the query's radius of its centre, nearest first (the setting counts as uploaded now). */
     public void searchNearbyInfoAsyn(NearbyQuery query) {
         long now = System.currentTimeMillis();
