@@ -354,8 +354,8 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
         map.onSaveInstanceState(outState);
     }
 
-    @OnClick({2131493063, 2131493066, 2131492966, 2131493052, 2131493054, 2131493055, 2131493076, 2131493048,
-            2131493120, 2131493056, 2131493119, 2131493118, 2131493065})
+    @OnClick({R.id.phone_call, R.id.complain, R.id.left_rl, R.id.msyc_tv, R.id.yy_tv, R.id.set_location, R.id.head,
+            R.id.stop_rl, R.id.edit, R.id.btnCancel, R.id.set, R.id.backages, R.id.cancel_tv})
     public void onViewClicked(View view) {
         Intent intent;
         Bundle bundle;

@@ -71,7 +71,7 @@ public class SetActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.left_rl, 2131493109, 2131493112, R.id.feed_rl, R.id.login_out})
+    @OnClick({R.id.left_rl, R.id.law_rl, R.id.phone_rl, R.id.feed_rl, R.id.login_out})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.left_rl:
