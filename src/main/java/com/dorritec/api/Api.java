@@ -31,7 +31,7 @@ public class Api {
     public static final String orderStart = HTTP+"/api/passenger/orderStart.json" ;
     public static final String orderInfo = HTTP+"/api/passenger/orderInfo.json" ;
     public static final String cancelTemplate= HTTP+"/api/cancelTemplate.json" ;
-    public static final String cacncelCharge= HTTP+"/api/passengerCancelCharge.json" ;
+    public static final String cancelCharge= HTTP+"/api/passengerCancelCharge.json" ;
     public static final String passengerCharge= HTTP+"/api/passengerCharge.json" ;
     public static final String payOrder= HTTP+"/api/passenger/payOrder.json" ;
     public static final String invoice= HTTP+"/api/passenger/invoice.json" ;

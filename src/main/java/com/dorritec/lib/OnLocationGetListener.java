@@ -5,6 +5,6 @@ package com.dorritec.lib;
  */
 public interface OnLocationGetListener {
     void onLocationGet(PositionEntity position);
-    void onRegecodeGet(PositionEntity position);
+    void onRegeocodeGet(PositionEntity position);
     void onCityCodeGet(String code);
 }

@@ -3,10 +3,10 @@ package com.dorritec.lib;
 import java.io.Serializable;
 
 /**
- * Encapsulate data class reture from Ampa
+ * Encapsulate data class returned from AMap
  */
 public class PositionEntity implements Serializable {
-    public double latitue ;
+    public double latitude ;
     public double longitude ;
     public String address ;
     public String name ;
@@ -15,8 +15,8 @@ public class PositionEntity implements Serializable {
     public PositionEntity() {
     }
 
-    public PositionEntity(double latitue, double longitude ,String address ,String city,String name) {
-        this.latitue = latitue;
+    public PositionEntity(double latitude, double longitude ,String address ,String city,String name) {
+        this.latitude = latitude;
         this.longitude = longitude;
         this.address = address ;
         this.name = name ;

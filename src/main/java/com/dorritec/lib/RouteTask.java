@@ -72,8 +72,8 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
             return;
         }
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
-                new LatLonPoint(mStartPoint.latitue, mStartPoint.longitude),
-                new LatLonPoint(mEndPoint.latitue, mEndPoint.longitude));
+                new LatLonPoint(mStartPoint.latitude, mStartPoint.longitude),
+                new LatLonPoint(mEndPoint.latitude, mEndPoint.longitude));
         mRouteSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo));
     }
 

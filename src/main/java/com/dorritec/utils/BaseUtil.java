@@ -63,7 +63,7 @@ public class BaseUtil {
 	}
 
 	// 检查是否安装某个应用
-	public static boolean isAvilible(Context context, String packageName) {
+	public static boolean isAvailable(Context context, String packageName) {
 		final PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
 		List<String> packageNames = new ArrayList<String>();
@@ -382,14 +382,14 @@ public class BaseUtil {
 		String s = "";
 		if(time.startsWith("现在")){
 			Date date = new Date();
-			s = DateUtil.detaledFormat(date);
+			s = DateUtil.detailedFormat(date);
 		}else if(time.startsWith("今天")){
 			int firstIndex = time.indexOf("点");
 			// Each two-character prefix is skipped before the hour. The hour runs up to "点", and the
 			// minute runs from after "点" to just before the last character. A missing "点" makes
 			// indexOf return -1 and substring throw.
-			s = DateUtil.defualtFormat(new Date())+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
-			// The 15-character test depends on the length of DateUtil.defualtFormat's output. A
+			s = DateUtil.defaultFormat(new Date())+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
+			// The 15-character test depends on the length of DateUtil.defaultFormat's output. A
 			// 15-character result gets "0:00" appended, any other gets ":00".
 			if(s.length()==15){
 				s = s + "0:00";
@@ -399,7 +399,7 @@ public class BaseUtil {
 		}else if(time.startsWith("明天")){
 			int firstIndex = time.indexOf("点");
 			Date date = DateUtil.addDay(new Date(), 1);
-			s = DateUtil.defualtFormat(date)+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
+			s = DateUtil.defaultFormat(date)+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
 			if(s.length()==15){
 				s = s + "0:00";
 			}else{
@@ -408,7 +408,7 @@ public class BaseUtil {
 		}else if(time.startsWith("后天")){
 			int firstIndex = time.indexOf("点");
 			Date date = DateUtil.addDay(new Date(), 2);
-			s = DateUtil.defualtFormat(date)+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
+			s = DateUtil.defaultFormat(date)+" "+time.substring(2, firstIndex)+":"+time.substring(firstIndex+1, time.length()-1);
 			if(s.length()==15){
 				s = s + "0:00";
 			}else{

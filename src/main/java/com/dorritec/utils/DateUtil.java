@@ -7,11 +7,11 @@ import java.util.Date;
 
 public class DateUtil {
 
-    public static String detaledFormat(Date date) {
+    public static String detailedFormat(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
-    public static String defualtFormat(Date date) {
+    public static String defaultFormat(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 

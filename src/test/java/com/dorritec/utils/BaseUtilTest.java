@@ -53,9 +53,9 @@ public class BaseUtilTest {
     }
 
     private static void assertSpoken(String spoken, int days, String time) {
-        String before = DateUtil.defualtFormat(DateUtil.addDay(new Date(), days));
+        String before = DateUtil.defaultFormat(DateUtil.addDay(new Date(), days));
         String s = BaseUtil.getTimes(spoken);
-        String after = DateUtil.defualtFormat(DateUtil.addDay(new Date(), days));
+        String after = DateUtil.defaultFormat(DateUtil.addDay(new Date(), days));
         assertTrue(s, s.equals(before + time) || s.equals(after + time));
     }
 

@@ -75,11 +75,11 @@ public class BillCreateActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitleLogo.setText("按行程开票");
         mCache=BaseUtil.getLoginCached(this);
-        initChechBox();
+        initCheckBox();
         init();
     }
 
-    private void initChechBox() {
+    private void initCheckBox() {
         mCheckAll.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 

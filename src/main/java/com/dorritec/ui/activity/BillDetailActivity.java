@@ -110,13 +110,13 @@ public class BillDetailActivity extends BaseActivity implements GetViewListener 
     public void getView(View view, Object data, int position, ViewGroup parent) {
         TextView time = (TextView) view.findViewById(R.id.time);
         TextView price = (TextView) view.findViewById(R.id.price);
-        TextView strat = (TextView) view.findViewById(R.id.start_tv);
+        TextView start = (TextView) view.findViewById(R.id.start_tv);
         TextView stop = (TextView) view.findViewById(R.id.stop_tv);
 
         BillDetailModel.OrderBean model = (BillDetailModel.OrderBean) data;
         time.setText(model.getOrder_time());
         price.setText(model.getFinal_price() + "元");
-        strat.setText(model.getFrom_place());
+        start.setText(model.getFrom_place());
         stop.setText(model.getTo_place());
     }
 }

@@ -65,7 +65,7 @@ public class CancelPayActivity extends BaseActivity {
 
     // 1支付宝,2微信
     int pay_type = 1;
-    String chanel = "alipay";
+    String channel = "alipay";
 
     LoginCache mCache;
 
@@ -101,13 +101,13 @@ public class CancelPayActivity extends BaseActivity {
                 break;
             case R.id.zfb_rl:
                 pay_type = 1;
-                chanel = "alipay";
+                channel = "alipay";
                 zfbIv.setImageResource(R.mipmap.choose_icon);
                 wxIv.setImageResource(R.mipmap.un_choose_icon);
                 break;
             case R.id.wx_rl:
                 pay_type = 2;
-                chanel = "wx";
+                channel = "wx";
                 zfbIv.setImageResource(R.mipmap.un_choose_icon);
                 wxIv.setImageResource(R.mipmap.choose_icon);
                 break;
@@ -122,7 +122,7 @@ public class CancelPayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("cancelNo", cancel_no);
         map.put("amount", "" + 0.01);
-        map.put("channel", "" + chanel);
+        map.put("channel", "" + channel);
         map.put("clientIp", "127.0.0.1");
         map.put("subject", "取消订单付款");
         Xutils.getInstance().post("https://www.ridehail.example:8080/api/passengerCancelCharge.json", map, new Xutils.XCallBack() {

@@ -48,7 +48,7 @@ public class ChangePhoneActivity extends Activity {
     @BindView(R.id.login)
     TextView login;
 
-    String seesionId = "";
+    String sessionId = "";
 
     LoginCache mCache;
 
@@ -78,7 +78,7 @@ public class ChangePhoneActivity extends Activity {
                             if (object.getString("code").equals("0")) {
                                 ToastCoustom.show("发送成功!");
                                 JSONObject data = JSON.parseObject(object.getString("data"));
-                                seesionId = data.getString("sessionId");
+                                sessionId = data.getString("sessionId");
                             } else {
                                 ToastCoustom.show("发送失败!");
                             }
@@ -100,7 +100,7 @@ public class ChangePhoneActivity extends Activity {
                         Map<String, String> login = new HashMap<String, String>();
                         login.put("phone", phoneEt.getText().toString());
                         login.put("passenger_id", "" + mCache.getId());
-                        login.put("sessionId", seesionId);
+                        login.put("sessionId", sessionId);
                         login.put("code", yzmEt.getText().toString());
                         Xutils.getInstance().post("https://www.ridehail.example:8080/api/passenger/login.json", login, new Xutils.XCallBack() {
                             @Override

@@ -101,7 +101,7 @@ public class EditInfoActivity extends BaseActivity {
     private void initView() {
         mCache = BaseUtil.getLoginCached(EditInfoActivity.this);
         tvTitleLogo.setText("编辑资料");
-        initSexview();
+        initSexView();
         initAgeView();
         getPermission();
         mPermissionsManager.checkPermissions(0, PERMISSIONS);
@@ -140,7 +140,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
 
-    private void initSexview() {
+    private void initSexView() {
         ArrayList<String> options1Items = new ArrayList<>();
         ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
         ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<>();

@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
     @BindView(R.id.login)
     TextView login;
 
-    String seesionId = "";
+    String sessionId = "";
     String phone_id = "未授权";
     String phone_type = "未授权";
     String phone_brand = "未授权";
@@ -93,7 +93,7 @@ public class LoginActivity extends Activity {
                             if (object.getString("code").equals("0")) {
                                 ToastCoustom.show("发送成功!");
                                 JSONObject data = JSON.parseObject(object.getString("data"));
-                                seesionId = data.getString("sessionId");
+                                sessionId = data.getString("sessionId");
                             } else {
                                 ToastCoustom.show("发送失败!");
                             }
@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
                 } else {
                     Map<String, String> login = new HashMap<String, String>();
                     login.put("phone", phoneEt.getText().toString());
-                    login.put("sessionId", seesionId);
+                    login.put("sessionId", sessionId);
                     login.put("code", yzmEt.getText().toString());
                     login.put("phone_id", phone_id);
                     login.put("phone_type", phone_type);

@@ -265,10 +265,10 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                                     map.put("city_id", cityCode);
                                     Log.e("TAG", cityCode);
                                     map.put("from_longitude", RouteTask.getInstance(getApplicationContext()).getStartPoint().longitude + "");
-                                    map.put("from_latitude", RouteTask.getInstance(getApplicationContext()).getStartPoint().latitue + "");
+                                    map.put("from_latitude", RouteTask.getInstance(getApplicationContext()).getStartPoint().latitude + "");
                                     map.put("from_place", RouteTask.getInstance(getApplicationContext()).getStartPoint().name);
                                     map.put("to_longitude", RouteTask.getInstance(getApplicationContext()).getEndPoint().longitude + "");
-                                    map.put("to_latitude", RouteTask.getInstance(getApplicationContext()).getEndPoint().latitue + "");
+                                    map.put("to_latitude", RouteTask.getInstance(getApplicationContext()).getEndPoint().latitude + "");
                                     map.put("to_place", RouteTask.getInstance(getApplicationContext()).getEndPoint().name);
                                     map.put("estimate_distance", distances + "");
                                     map.put("estimate_price", costs + "");
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     LatLng latLng;
 
     private void addPosMarker(PositionEntity entity) {
-        latLng = new LatLng(entity.latitue, entity.longitude);
+        latLng = new LatLng(entity.latitude, entity.longitude);
         markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.nova_map_point_end2x))
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     private LatLng mStartPosition;
 
     private void addStartMarker(PositionEntity entity) {
-        LatLng l = new LatLng(entity.latitue, entity.longitude);
+        LatLng l = new LatLng(entity.latitude, entity.longitude);
         MarkerOptions markerOption1 = new MarkerOptions()
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.nova_map_point_start2x))
@@ -624,13 +624,13 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     public void onLocationGet(PositionEntity entity) {
         city = entity.city;
         RouteTask.getInstance(getApplicationContext()).setStartPoint(entity);
-        mStartPosition = new LatLng(entity.latitue, entity.longitude);
+        mStartPosition = new LatLng(entity.latitude, entity.longitude);
         addStartMarker(entity);
         startTv.setText(entity.name);
     }
 
     @Override
-    public void onRegecodeGet(PositionEntity entity) {
+    public void onRegeocodeGet(PositionEntity entity) {
     }
 
     @Override
@@ -680,16 +680,16 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
                     String city = regeocodeResult.getRegeocodeAddress().getCity();
                     cityCode = regeocodeResult.getRegeocodeAddress().getAdCode().substring(0, 4) + "00";
                     List<PoiItem> pois = regeocodeResult.getRegeocodeAddress().getPois();
-                    String distint = pois.isEmpty() ? address : pois.get(0).getTitle();
+                    String place = pois.isEmpty() ? address : pois.get(0).getTitle();
                     PositionEntity entity = new PositionEntity();
                     entity.address = address;
                     entity.city = city;
-                    entity.latitue = regeocodeResult.getRegeocodeQuery().getPoint().getLatitude();
+                    entity.latitude = regeocodeResult.getRegeocodeQuery().getPoint().getLatitude();
                     entity.longitude = regeocodeResult.getRegeocodeQuery().getPoint().getLongitude();
                     entity.name = address;
                     RouteTask.getInstance(getApplicationContext()).setStartPoint(entity);
-                    startTv.setText(distint);
-                    setNearBy(entity.latitue, entity.longitude);
+                    startTv.setText(place);
+                    setNearBy(entity.latitude, entity.longitude);
                 } catch (Exception e) {
 
                 }
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult regeocodeReult, int resultCode) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
     }
 
@@ -717,9 +717,9 @@ public class MainActivity extends BaseActivity implements RouteTask.OnRouteCalcu
      * 发起逆地理编码
      */
     private void search(double latitude, double longitude) {
-        RegeocodeQuery regecodeQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 10,
+        RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 10,
                 GeocodeSearch.AMAP);
-        geocodeSearch.getFromLocationAsyn(regecodeQuery);
+        geocodeSearch.getFromLocationAsyn(regeocodeQuery);
     }
 
     @Override

@@ -162,10 +162,10 @@ public class OrderActivity extends BaseActivity implements RouteTask.OnRouteCalc
         map.put("car_type", "2");
         map.put("city_id", cityCode);
         map.put("from_longitude", start.longitude + "");
-        map.put("from_latitude", start.latitue + "");
+        map.put("from_latitude", start.latitude + "");
         map.put("from_place", start.name);
         map.put("to_longitude", endPoint.longitude + "");
-        map.put("to_latitude", endPoint.latitue + "");
+        map.put("to_latitude", endPoint.latitude + "");
         map.put("to_place", endPoint.name);
         map.put("estimate_distance", distances + "");
         map.put("estimate_price", costs + "");

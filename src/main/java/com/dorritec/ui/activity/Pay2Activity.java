@@ -65,7 +65,7 @@ public class Pay2Activity extends BaseActivity {
     PayOrderModel.OrderPayBean orderPayBean;
 
     int pay_type = 1;
-    String chanel = "alipay";
+    String channel = "alipay";
     String order_id="";
 
     @Override
@@ -112,13 +112,13 @@ public class Pay2Activity extends BaseActivity {
                 break;
             case R.id.zfb_rl:
                 pay_type=1;
-                chanel="alipay";
+                channel="alipay";
                 zfbIv.setImageResource(R.mipmap.choose_icon);
                 wxIv.setImageResource(R.mipmap.un_choose_icon);
                 break;
             case R.id.wx_rl:
                 pay_type=2;
-                chanel="wx";
+                channel="wx";
                 zfbIv.setImageResource(R.mipmap.un_choose_icon);
                 wxIv.setImageResource(R.mipmap.choose_icon);
                 break;
@@ -159,7 +159,7 @@ public class Pay2Activity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("orderNo",baseBean.getOrder_no());
         map.put("amount",orderPayBean.getFinal_price()+"");
-        map.put("channel",chanel);
+        map.put("channel",channel);
         map.put("clientIp","127.0.0.1");
         map.put("subject","创建支付订单");
         Xutils.getInstance().post("https://api.ride.example:8080/api/passengerCharge.json", map, new Xutils.XCallBack() {

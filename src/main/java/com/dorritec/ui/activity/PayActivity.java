@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity {
     double final_distance;
 
     int pay_type = 1;
-    String chanel = "alipay";
+    String channel = "alipay";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,13 +102,13 @@ public class PayActivity extends BaseActivity {
                 break;
             case R.id.zfb_rl:
                 pay_type=1;
-                chanel="alipay";
+                channel="alipay";
                 zfbIv.setImageResource(R.mipmap.choose_icon);
                 wxIv.setImageResource(R.mipmap.un_choose_icon);
                 break;
             case R.id.wx_rl:
                 pay_type=2;
-                chanel="wx";
+                channel="wx";
                 zfbIv.setImageResource(R.mipmap.un_choose_icon);
                 wxIv.setImageResource(R.mipmap.choose_icon);
                 break;
@@ -146,7 +146,7 @@ public class PayActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("orderNo",bean.getOrder_no());
         map.put("amount",bean.getFinal_price());
-        map.put("channel",chanel);
+        map.put("channel",channel);
         map.put("clientIp","127.0.0.1");
         map.put("subject","创建支付订单");
         Xutils.getInstance().post("https://api.ride.example:8080/api/passengerCharge.json", map, new Xutils.XCallBack() {
