@@ -67,7 +67,6 @@ public class AllOrderActivity extends BaseActivity implements GetViewListener {
     AllCompositeViewAdapter<OrderInfoModel> adapter;
     List<OrderInfoModel> list;
     StartOrderModel order;
-    String statusss = "";
     String push_id = "";
 
     @Override

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 on the trip screen: unlike home, it closes itself once the order is cancelled. */
+/** Cancelling a taken order on the trip screen: unlike home, it closes itself once the order is cancelled. */
 public class WaittingActivityCancelTest extends AppTestBase {
     private static WaittingActivity trip(int orderId) {
         login();
