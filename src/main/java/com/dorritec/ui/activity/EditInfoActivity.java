@@ -372,7 +372,7 @@ public class EditInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 168: { //拍照
+            case SelectPicsActivity.CAMERA_WITH_DATA: { //拍照
                 if (resultCode != RESULT_OK) {
                     break;
                 }
@@ -382,7 +382,7 @@ public class EditInfoActivity extends BaseActivity {
                 beginCrop(mImageCaptureUri);
                 break;
             }
-            case 169: //从相册选
+            case SelectPicsActivity.PHOTO_PICKED_WITH_DATA: //从相册选
                 if (data != null) {
                     String temp = SelectPicsActivity.getNoCropPath(EditInfoActivity.this, data);
                     String noCropNewPath = BaseUtil.rotatePicture(temp, BaseUtil.parsePictureCorrectionRotation(temp), true);

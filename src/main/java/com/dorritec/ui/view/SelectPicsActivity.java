@@ -32,8 +32,8 @@ import java.io.OutputStream;
  */
 public class SelectPicsActivity {
 
-    private static final int CAMERA_WITH_DATA = 168;
-    private static final int PHOTO_PICKED_WITH_DATA = 169;
+    public static final int CAMERA_WITH_DATA = 168;
+    public static final int PHOTO_PICKED_WITH_DATA = 169;
     private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 
     // A fixed name, so the photo is still found if the app was killed while the camera ran.
